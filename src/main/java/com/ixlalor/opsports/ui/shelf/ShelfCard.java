@@ -106,7 +106,7 @@ public class ShelfCard {
 
     private static boolean canPostCard(Context context, String apiKey, String channelId) {
         ChannelManager manager = ChannelManager.getInstance(context);
-        RegisterChannelResult isChannelRegisteredAlready = manager.isChannelRegistered(channelId);
+        IsChannelRegisteredResult isChannelRegisteredAlready = manager.isChannelRegistered(channelId);
         boolean isRegistered = false;
         // Registers the channel the first time. Any exception during registration counts as
         // "cannot post", so callers post nothing.
