@@ -107,7 +107,7 @@ class PreferenceDataProvider : ContentProvider() {
 					val type = value.get("type")
 					// "type" must hold an Int; a missing or differently typed value throws and
 					// aborts the whole batch before anything is inserted.
-					optionList.add(Option(id as String?, name as String?, type as Int, -1))
+					optionList.add(Option(id as String?, name as String?, -1, type as Int))
 				}
 				UserPreferenceDao(context).insertUserPreference(optionList)
 			}

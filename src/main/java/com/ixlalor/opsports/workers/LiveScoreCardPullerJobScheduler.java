@@ -1,5 +1,6 @@
 package com.ixlalor.opsports.workers;
 
+import android.app.PendingIntent;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
@@ -86,7 +87,7 @@ public class LiveScoreCardPullerJobScheduler extends JobService implements JobSc
             runJob(context);
             LogUtil.d(LOG_TAG, "setting frequency to 30 seconds");
             PreferenceUtil.getInstance(context).save("live_match_pull_frequency", TimeUnit.SECONDS.toMillis(30));
-            Intent wakeUpIntent = AlarmUtil.createLivePullerReceiver(context, AppConstants.JobIds.LIVE_SCORE_PULLER);
+            PendingIntent wakeUpIntent = AlarmUtil.createLivePullerReceiver(context, AppConstants.JobIds.LIVE_SCORE_PULLER);
             // Without a network, the 30-second alarm is skipped and pulling falls back to the
             // 15-minute job.
             AlarmUtil.setAlarm(context, wakeUpIntent, System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(30));
@@ -112,7 +113,7 @@ public class LiveScoreCardPullerJobScheduler extends JobService implements JobSc
         PreferenceUtil.getInstance(context).save("live_match_pull_frequency", TimeUnit.MINUTES.toMillis(15));
         LogUtil.d(LOG_TAG, "setting frequency to 15 minutes");
 
-        Intent wakeUpIntent = AlarmUtil.createLivePullerReceiver(context, AppConstants.JobIds.LIVE_SCORE_PULLER);
+        PendingIntent wakeUpIntent = AlarmUtil.createLivePullerReceiver(context, AppConstants.JobIds.LIVE_SCORE_PULLER);
         // The 30-second alarm is cancelled so that only the periodic job drives pulling.
         AlarmUtil.cancel(context, wakeUpIntent);
     }
@@ -224,7 +225,7 @@ public class LiveScoreCardPullerJobScheduler extends JobService implements JobSc
                 // 15 seconds. A missing value reads as 0, so it qualifies.
                 if (delay <= TimeUnit.SECONDS.toMillis(15)) {
                     LogUtil.d(LOG_TAG, "Stump card matches pulling frequency to -----> 2 minutes");
-                    Intent wakeUpIntent = AlarmUtil.createLivePullerReceiver(getApplicationContext(), AppConstants.JobIds.LIVE_SCORE_PULLER);
+                    PendingIntent wakeUpIntent = AlarmUtil.createLivePullerReceiver(getApplicationContext(), AppConstants.JobIds.LIVE_SCORE_PULLER);
                     AlarmUtil.setAlarm(getApplicationContext(),
                             wakeUpIntent,
                             System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(2));
@@ -233,7 +234,7 @@ public class LiveScoreCardPullerJobScheduler extends JobService implements JobSc
                 }
             } else {
                 LogUtil.d(LOG_TAG, "no live matches");
-                Intent wakeUpIntent = AlarmUtil.createLivePullerReceiver(getApplicationContext(), AppConstants.JobIds.LIVE_SCORE_PULLER);
+                PendingIntent wakeUpIntent = AlarmUtil.createLivePullerReceiver(getApplicationContext(), AppConstants.JobIds.LIVE_SCORE_PULLER);
                 AlarmUtil.cancel(getApplicationContext(), wakeUpIntent);
 
                 OPSportsSystem.cancelJob(getApplicationContext(), AppConstants.JobIds.LIVE_SCORE_PULLER);

@@ -37,6 +37,7 @@ import net.ixlalor.shelf.card.ChannelManager;
 import net.ixlalor.shelf.card.CustomStyle;
 import net.ixlalor.shelf.card.Image;
 import net.ixlalor.shelf.card.result.PostCardResult;
+import net.ixlalor.shelf.card.result.IsChannelRegisteredResult;
 import net.ixlalor.shelf.card.result.RegisterChannelResult;
 import net.ixlalor.shelf.card.result.Result;
 
