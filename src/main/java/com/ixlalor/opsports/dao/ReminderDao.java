@@ -121,8 +121,8 @@ public class ReminderDao {
         }
         try {
             db.beginTransaction();
-            List<Reminder> reminders = getReminders("select * from reminder where match_id not in ( select match_id from match)");
-            String whereClause = "match_id not in (select match_id from match)";
+            List<Reminder> reminders = getReminders("select * from reminder where match_id not in ( select _id from match)");
+            String whereClause = "match_id not in (select _id from match)";
             int count = db.delete("reminder", whereClause, null);
             if (reminders != null) {
                 LogUtil.d(LOG_TAG, count + " reminders deleted reminders to be deleted : " + reminders.size());

@@ -74,6 +74,7 @@ public class CricketListFragment extends Fragment implements MatchAdapter.IOptio
 		// Views are looked up here first because loadData() leads to onMatchLoaded or
 		// emptyMatches, and both write to these views.
 		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 		View fragmentView = getLayoutInflater().inflate(R.layout.activity_match_list_dock_team, container, false);
 		initViews(fragmentView);
 		// Start on the Recent list so the first onMatchLoaded has a valid key before any tab is

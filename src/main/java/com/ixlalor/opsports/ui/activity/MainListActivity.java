@@ -1,5 +1,6 @@
 package com.ixlalor.opsports.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -75,6 +76,18 @@ public class MainListActivity extends BaseCompatActivity
         // Committed synchronously so the shown fragment matches mCurrentFragment at once. It is
         // also allowed after state was saved.
         beginTransaction.commitNowAllowingStateLoss();
+    }
+
+    /**
+     * MatchAdapter starts the details screen (request 103) from this activity; the cricket list
+     * handles its result.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 103 && mCricketListFragment != null) {
+            mCricketListFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -72,7 +72,8 @@ public class MatchListActivity extends BaseCompatActivity implements MatchAdapte
     private Map<String, String> mTeams;
     COUIToolbar appbar;
     //Variables
-    private String currTeam;
+    // "Recent" is a direct key of mMatches; a team name goes through mTeams.
+    private String currTeam = "Recent";
     Match reminderMatch;
     private float mInitialTextSize;
     private float mTargetTextSize;
@@ -260,10 +261,10 @@ public class MatchListActivity extends BaseCompatActivity implements MatchAdapte
         mTblTeams.setOnTabSelectedListener(new COUITabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(COUITabLayout.Tab tab) {
-                // The tab position, as a string, is the key into mTeams. mTeams's value then keys
+                // The tab's tag, a team name, is the key into mTeams. mTeams's value then keys
                 // mMatches.
-                currTeam = String.valueOf(tab.getPosition());
-                populateMatches(mMatches.get(mTeams.get(currTeam)));
+                currTeam = tab.getTag().toString();
+                populateMatches(mMatches.get(mTeams.getOrDefault(currTeam, currTeam)));
             }
 
             @Override
@@ -457,7 +458,7 @@ public class MatchListActivity extends BaseCompatActivity implements MatchAdapte
         mMatches = matches;
         mTeams = teams;
         populateTeams();
-        populateMatches(mMatches.get(mTeams.get(currTeam)));
+        populateMatches(mMatches.get(mTeams.getOrDefault(currTeam, currTeam)));
     }
 
     /**

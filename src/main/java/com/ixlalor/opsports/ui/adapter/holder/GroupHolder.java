@@ -57,6 +57,7 @@ public class GroupHolder extends Holder<Object> implements View.OnClickListener 
         // The tag carries the bound Group to onClick, which reads collapsed state from it rather
         // than from fields.
         tvTitle.setTag(data);
+        tvTitle.setOnClickListener(this);
 
 
         LogUtil.d(LOG_TAG, mType + " - GroupHolder - bind - " + this.hashCode());
