@@ -47,7 +47,7 @@ public enum FootballAPIClient {
 
         mFootballAPI = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .baseUrl(BASE_URL)
+                .baseUrl(OPSportsApplication.getAPIProperties().getProperty("base_url", BASE_URL))
                 .client(authenticatedHttpClient)
                 .build().create(FootballAPI.class);
     }
