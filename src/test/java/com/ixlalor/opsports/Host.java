@@ -54,19 +54,29 @@ public final class Host {
 
     /**
      * Starts the stand-in server once per process, at the port of apikey.properties' base_url,
-     * with its credentials and the sample data in stubs/data/sports.
+     * with its credentials and the sample data in stubs/data/sports, unless one already listens
+     * there.
      */
     public static synchronized void startServer() throws Exception {
-        if (sServer != null) {
-            return;
-        }
         Properties properties = new Properties();
         try (InputStream in = new java.io.FileInputStream("src/main/assets/apikey.properties")) {
             properties.load(in);
         }
+        int port = new URL(properties.getProperty("base_url")).getPort();
+        if (sServer != null || listening(port)) {
+            return;
+        }
         sServer = new SportsDataServer(new File("stubs/data/sports"),
                 properties.getProperty("api_username"), properties.getProperty("api_password"));
-        sServer.start(new URL(properties.getProperty("base_url")).getPort());
+        sServer.start(port);
+    }
+
+    private static boolean listening(int port) {
+        try (java.net.Socket socket = new java.net.Socket(java.net.InetAddress.getLoopbackAddress(), port)) {
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 
     /**
