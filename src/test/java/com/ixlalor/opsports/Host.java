@@ -116,6 +116,22 @@ public final class Host {
     }
 
     /**
+     * Follows India and the IPL, and runs the live and list pulls against the stand-in server
+     * until the pulled matches are in the database.
+     */
+    public static void pullCricket() {
+        pullCricket(new com.ixlalor.opsports.model.cricket.Option("25", "India", 0, 1),
+                new com.ixlalor.opsports.model.cricket.Option(app().getString(R.string.ipl_league_id), "IPL", 0, 0));
+    }
+
+    public static void pullCricket(com.ixlalor.opsports.model.cricket.Option... follow) {
+        new com.ixlalor.opsports.dao.UserPreferenceDao(app()).insertUserPreference(java.util.Arrays.asList(follow));
+        runJob(com.ixlalor.opsports.workers.LiveMatchPullerJobScheduler.class, com.ixlalor.opsports.app.AppConstants.JobIds.LIVE_PULLER);
+        runJob(com.ixlalor.opsports.workers.MatchPullerJobScheduler.class, com.ixlalor.opsports.app.AppConstants.JobIds.MATCH_PULLER);
+        idleUntil(() -> app().getSharedPreferences("OpSports", 0).contains("PAST_E_TAG"), 10000);
+    }
+
+    /**
      * Runs the main looper until the condition holds, for at most the given time.
      */
     public static boolean idleUntil(BooleanSupplier condition, long timeoutMillis) {
