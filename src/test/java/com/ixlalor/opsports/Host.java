@@ -132,6 +132,17 @@ public final class Host {
     }
 
     /**
+     * Runs the call on a thread of its own, as Room wants database calls off the main thread.
+     */
+    public static <T> T offMain(java.util.concurrent.Callable<T> call) {
+        try {
+            return java.util.concurrent.Executors.newSingleThreadExecutor().submit(call).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * Runs the main looper until the condition holds, for at most the given time.
      */
     public static boolean idleUntil(BooleanSupplier condition, long timeoutMillis) {
