@@ -5,8 +5,7 @@
 # writes a screenshot (target/launcher.png, or the path given) and prints the posted card.
 set -euo pipefail
 cd "$(dirname "$0")"
-mvn -q -B -DskipTests test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test.classpath
-CP="target/test-classes:target/classes:$(cat target/test.classpath)"
+. build/classpath.sh
 url=$(sed -n 's/^base_url=//p' src/main/assets/apikey.properties)
 port=$(echo "$url" | sed -E 's#.*:([0-9]+)/?$#\1#')
 user=$(sed -n 's/^api_username=//p' src/main/assets/apikey.properties)
@@ -15,5 +14,4 @@ java -cp "$CP" standin.server.SportsDataServer stubs/data/sports "$port" "$user"
 server=$!
 trap 'kill $server 2>/dev/null' EXIT
 for _ in $(seq 50); do (exec 3<>/dev/tcp/127.0.0.1/"$port") 2>/dev/null && break; sleep 0.2; done
-java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED \
-  -cp "$CP" com.ixlalor.opsports.start.Start "$@"
+java "${JAVA_OPTS[@]}" -cp "$CP" com.ixlalor.opsports.start.Start "$@"
