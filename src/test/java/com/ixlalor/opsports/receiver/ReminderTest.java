@@ -45,6 +45,19 @@ public class ReminderTest extends AppTest {
     }
 
     @Test
+    public void recoveryAlarmReschedulesPullsAndItself() throws Exception {
+        new com.ixlalor.opsports.dao.UserPreferenceDao(Host.app()).insertUserPreference(java.util.Collections.singletonList(
+                new com.ixlalor.opsports.model.cricket.Option("25", "India", 0, 1)));
+        long before = System.currentTimeMillis();
+        Host.app().sendBroadcast(new Intent(Host.app(), ReSchedulingReceiver.class));
+        Host.settle(300);
+        android.app.job.JobScheduler jobs = (android.app.job.JobScheduler) Host.app().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(2, jobs.getAllPendingJobs().size());
+        assertTrue(shadowOf((AlarmManager) Host.app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()
+                .stream().anyMatch(alarm -> alarm.triggerAtTime >= before + 7_200_000));
+    }
+
+    @Test
     public void bootRearmsSavedReminders() {
         long time = System.currentTimeMillis() + 3_600_000;
         new ReminderDao(Host.app()).insertReminder(new Reminder(UPCOMING, "India vs England", time));

@@ -33,6 +33,10 @@ public class ManageSpaceActivityTest extends AppTest {
         // The dialog is laid out by COUIAlertController.
         assertEquals(Host.app().getString(com.ixlalor.opsports.R.string.clear_data_dlg_title),
                 ((TextView) dialog.findViewById(coui.support.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals(Host.app().getString(com.ixlalor.opsports.R.string.clear_data_dlg_text),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(Host.app().getString(com.ixlalor.opsports.R.string.dlg_cancel),
+                ((TextView) dialog.findViewById(android.R.id.button2)).getText().toString());
         dialog.findViewById(android.R.id.button1).performClick();
         Host.settle(300);
 
