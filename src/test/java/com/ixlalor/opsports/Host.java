@@ -132,6 +132,29 @@ public final class Host {
     }
 
     /**
+     * The texts of the visible views below the given one, in layout order.
+     */
+    public static java.util.List<String> texts(android.view.View view) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(android.view.View view, java.util.List<String> texts) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
+            texts.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
      * Runs the call on a thread of its own, as Room wants database calls off the main thread.
      */
     public static <T> T offMain(java.util.concurrent.Callable<T> call) {

@@ -9,8 +9,6 @@ import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixlalor.opsports.Host;
 import com.ixlalor.opsports.R;
@@ -83,7 +81,7 @@ public class Start {
 
         View root = main.get().getWindow().getDecorView();
         System.out.println("== The launcher shows:");
-        printText(root);
+        Host.texts(root).forEach(System.out::println);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(sScreenshot)) {
@@ -121,21 +119,6 @@ public class Start {
             }
         }
         return opened;
-    }
-
-    private static void printText(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                printText(group.getChildAt(i));
-            }
-        }
     }
 
     /**

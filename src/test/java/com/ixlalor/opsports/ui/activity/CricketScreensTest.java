@@ -1,0 +1,99 @@
+package com.ixlalor.opsports.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixlalor.opsports.AppTest;
+import com.ixlalor.opsports.Host;
+import com.ixlalor.opsports.R;
+import com.ixlalor.opsports.app.AppConstants;
+import com.ixlalor.opsports.pojo.Group;
+import com.ixlalor.opsports.workers.LiveScoreCardPullerJobScheduler;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+public class CricketScreensTest extends AppTest {
+
+    @Before
+    public void pull() throws Exception {
+        Host.pullCricket();
+        Host.runScheduledJobs();
+        Host.runJob(LiveScoreCardPullerJobScheduler.class, AppConstants.JobIds.LIVE_SCORE_PULLER);
+        Host.settle(500);
+    }
+
+    @Test
+    public void launcherListsFollowedMatchesWithTeamTabs() {
+        MainListActivity activity = Robolectric.buildActivity(MainListActivity.class).setup().get();
+        Host.settle(500);
+        List<String> texts = Host.texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(Host.app().getString(R.string.recent)) && texts.contains("India"));
+        assertTrue(texts.toString(), texts.contains("212/3*"));
+    }
+
+    @Test
+    public void matchListOpensFromItsAction() {
+        Intent open = new Intent("com.ixlalor.opsports.OPEN_MATCH_LIST").setPackage(Host.app().getPackageName());
+        MatchListActivity activity = Robolectric.buildActivity(MatchListActivity.class, open).setup().get();
+        Host.settle(500);
+        RecyclerView list = activity.findViewById(R.id.rvMatches);
+        assertTrue(list.getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void detailsShowTheScoreAndInningsOpenAndClose() {
+        MatchDetailsActivity activity = Robolectric.buildActivity(MatchDetailsActivity.class,
+                new Intent().putExtra("match_id", 1005L)).setup().get();
+        Host.settle(500);
+        View root = activity.getWindow().getDecorView();
+        assertTrue(Host.texts(root).toString(), Host.texts(root).contains("301/7"));
+
+        View title = findInnings(root);
+        boolean collapsed = ((Group) title.getTag()).isCollapsed();
+        title.performClick();
+        assertNotEquals(collapsed, ((Group) title.getTag()).isCollapsed());
+
+        RecyclerView details = activity.findViewById(R.id.rvSquadDetails);
+        details.scrollToPosition(details.getAdapter().getItemCount() - 1);
+        Host.settle(300);
+        root.findViewById(R.id.tv_viewMore).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(Host.app()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void upcomingDetailsShowHeadToHead() {
+        MatchDetailsActivity activity = Robolectric.buildActivity(MatchDetailsActivity.class,
+                new Intent().putExtra("match_id", 1003L)).setup().get();
+        Host.settle(500);
+        List<String> texts = Host.texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(Host.app().getString(R.string.last_five_matches)));
+        // Their last meeting: England 260/9, India 261/4.
+        assertTrue(texts.toString(), texts.contains("260/9") && texts.contains("261/4"));
+    }
+
+    private static View findInnings(View view) {
+        if (view.getTag() instanceof Group) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findInnings(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
