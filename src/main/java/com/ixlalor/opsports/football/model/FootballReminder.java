@@ -6,8 +6,6 @@ import com.ixlalor.opsports.R;
 import com.ixlalor.opsports.football.model.pojo.FootballMatch;
 import com.ixlalor.opsports.util.CalendarUtil;
 
-import java.util.concurrent.TimeUnit;
-
 /**
  * A football match reminder, a row of football_reminder: the match, the text of its notification
  * and when it fires.
@@ -31,7 +29,7 @@ public class FootballReminder {
         String message = match.getTeamOneName() + " " + context.getString(R.string.versus) + " "
                 + match.getTeamTwoName();
         return new FootballReminder(match.getProviderId(), message,
-                CalendarUtil.getFootballTimeInMills(match.getDatetime()) - TimeUnit.MINUTES.toMillis(5));
+                CalendarUtil.getFootballReminderTimeInMills(match.getDatetime()));
     }
 
     public long getMatchId() {
