@@ -1,0 +1,70 @@
+package com.ixlalor.opsports.football;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.ixlalor.opsports.AppTest;
+import com.ixlalor.opsports.Host;
+import com.ixlalor.opsports.R;
+import com.ixlalor.opsports.app.AppConstants;
+import com.ixlalor.opsports.football.db.FootballDatabase;
+import com.ixlalor.opsports.football.model.FootballPreference;
+import com.ixlalor.opsports.football.repository.FootballPreferenceRepository;
+import com.ixlalor.opsports.football.ui.activity.FootballMatchDetailsActivity;
+import com.ixlalor.opsports.ui.activity.MainListActivity;
+import com.ixlalor.opsports.workers.LiveMatchPullerJobScheduler;
+import com.ixlalor.opsports.workers.MatchPullerJobScheduler;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+@Config(qualifiers = "w400dp-h2000dp")
+public class FootballScreensTest extends AppTest {
+
+    @Before
+    public void followArsenal() {
+        FootballPreferenceRepository.getInstance(Host.app()).insert(Arrays.asList(
+                new FootballPreference(1, "Premier League", 1, 0, 3),
+                new FootballPreference(1001, "Arsenal", 1, 0, 2)));
+        Host.idleUntil(() -> Host.app().getSharedPreferences("OpSports", 0).getInt("football_preference_count", 0) == 2, 5000);
+        Host.runJob(LiveMatchPullerJobScheduler.class, AppConstants.JobIds.LIVE_PULLER);
+        Host.runJob(MatchPullerJobScheduler.class, AppConstants.JobIds.MATCH_PULLER);
+        FootballDatabase db = FootballDatabase.getInstance(Host.app());
+        Host.idleUntil(() -> Host.offMain(() -> db.footballMatchCacheDAO().getShelfMatches()).size() >= 4, 10000);
+    }
+
+    @Test
+    public void footballListShowsTheFollowedLeaguesMatches() {
+        MainListActivity activity = Robolectric.buildActivity(MainListActivity.class,
+                new Intent().putExtra("football_football_list", 1)).setup().get();
+        Host.settle(800);
+        List<String> texts = Host.texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Arsenal") && texts.contains("Chelsea"));
+        assertTrue(texts.toString(), !texts.contains("Barcelona"));
+    }
+
+    @Test
+    public void detailsShowEventsOfALiveMatchAndHeadToHeadOfAnother() {
+        FootballMatchDetailsActivity live = open(5001, 1001, 1002);
+        assertTrue(Host.idleUntil(() -> Host.texts(live.getWindow().getDecorView()).contains("Arsenal Forward 2"), 10000));
+
+        FootballMatchDetailsActivity past = open(5007, 1002, 1001);
+        assertTrue(Host.idleUntil(() -> Host.texts(past.getWindow().getDecorView())
+                .contains(Host.app().getString(R.string.last_five_matches)), 10000));
+        List<String> texts = Host.texts(past.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(Host.app().getString(R.string.points_table)));
+    }
+
+    private static FootballMatchDetailsActivity open(long match, long teamOne, long teamTwo) {
+        Intent open = new Intent(Host.app(), FootballMatchDetailsActivity.class)
+                .putExtra("football_match_id", match).putExtra("football_league_id", 1L)
+                .putExtra("football_team_one_id", teamOne).putExtra("football_team_two_id", teamTwo);
+        return Robolectric.buildActivity(FootballMatchDetailsActivity.class, open).setup().get();
+    }
+}
