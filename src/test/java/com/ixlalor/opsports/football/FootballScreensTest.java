@@ -47,6 +47,16 @@ public class FootballScreensTest extends AppTest {
         List<String> texts = Host.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Arsenal") && texts.contains("Chelsea"));
         assertTrue(texts.toString(), !texts.contains("Barcelona"));
+
+        // The articles tab shows the feed.
+        com.garberex.appcompat.widget.tablayout.COUITabLayout tabs = activity.findViewById(R.id.tblTeams);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (Host.app().getString(R.string.articles).contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        assertTrue(Host.idleUntil(() -> Host.texts(activity.getWindow().getDecorView())
+                .contains("Title race tightens after derby"), 10000));
     }
 
     @Test
