@@ -68,6 +68,10 @@ public class CardTest extends AppTest {
         PreferenceUtil.getInstance(Host.app()).save("can_launch_preference", false);
         String card = update();
         assertTrue(card, card.contains("IND") && card.contains("212/3"));
+        // The poll shows only within half an hour of a start: not for India's match, begun two
+        // hours ago, but for the IPL match begun twenty minutes ago.
+        assertEquals("8", view(card, R.id.rlPoll).getString("visibility"));
+        assertEquals("0", view(card, R.id.rlPoll2).getString("visibility"));
 
         // A vote reaches the server and the next card shows its results.
         String vote = action(card, "SEND_POLL_OPTION");
@@ -92,6 +96,13 @@ public class CardTest extends AppTest {
     }
 
     @Test
+    public void followedTeamsWithoutMatchesGetTheNoGameCard() {
+        Host.pullCricket(new Option("5", "South Africa", 0, 1));
+        PreferenceUtil.getInstance(Host.app()).save("can_launch_preference", false);
+        assertTrue(update().contains(Host.app().getString(R.string.no_game)));
+    }
+
+    @Test
     public void deletedCardStopsThePulls() {
         PreferenceUtil.getInstance(Host.app()).save("can_launch_preference", false);
         update();
@@ -99,6 +110,10 @@ public class CardTest extends AppTest {
         Host.settle(300);
         assertTrue(PreferenceUtil.getInstance(Host.app()).getBoolean("is_shelf_disabled", false));
         assertFalse(com.ixlalor.opsports.util.OPSportsSystem.isJobServiceExists(Host.app(), AppConstants.JobIds.LIVE_PULLER));
+    }
+
+    private static JSONObject view(String card, int id) throws Exception {
+        return new JSONObject(card).getJSONObject("style").getJSONObject("view_map").getJSONObject(String.valueOf(id));
     }
 
     /**
