@@ -2,20 +2,20 @@ package com.ixlalor.opsports.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.MenuItem;
 
 import com.garberex.appcompat.widget.navigation.COUINavigationView;
+import com.ixlalor.opsports.AppTest;
+import com.ixlalor.opsports.Host;
 import com.ixlalor.opsports.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainListActivityTest {
+public class MainListActivityTest extends AppTest {
 
     @Test
     public void launcherShowsCricketAndSwitchesToFootball() {
@@ -29,5 +29,15 @@ public class MainListActivityTest {
         ((android.view.ViewGroup) bar.getChildAt(0)).getChildAt(1).performClick();
         assertEquals(R.id.menu_football, football.getItemId());
         assertEquals(true, football.isChecked());
+    }
+
+    @Test
+    public void openListRefreshesWhenMatchesArrive() {
+        MainListActivity activity = Robolectric.buildActivity(MainListActivity.class).setup().get();
+        assertTrue(Host.texts(activity.getWindow().getDecorView()).contains(Host.app().getString(R.string.no_matches)));
+        Host.pullCricket();
+        // The followed teams' tabs and the pulled matches appear without reopening the screen.
+        assertTrue(Host.idleUntil(() -> Host.texts(activity.getWindow().getDecorView()).contains("India")
+                && !Host.texts(activity.getWindow().getDecorView()).contains(Host.app().getString(R.string.no_matches)), 10000));
     }
 }
