@@ -82,6 +82,26 @@ public class CricketScreensTest extends AppTest {
         assertTrue(texts.toString(), texts.contains("260/9") && texts.contains("261/4"));
     }
 
+    @Test
+    public void detailsBellAddsThenRemovesTheReminder() {
+        org.robolectric.android.controller.ActivityController<MatchDetailsActivity> details = Robolectric.buildActivity(
+                MatchDetailsActivity.class, new Intent().putExtra("match_id", 1003L)).setup();
+        Host.settle(500);
+        details.get().findViewById(R.id.ivOptions).performClick();
+        // Without the prompt turned off, the bell goes through the reminder screen's dialog.
+        Intent ask = shadowOf(details.get()).getNextStartedActivityForResult().intent;
+        org.robolectric.android.controller.ActivityController<ReminderInfoActivity> info =
+                Robolectric.buildActivity(ReminderInfoActivity.class, ask).setup();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        Host.settle(300);
+        shadowOf(details.get()).receiveResult(ask, shadowOf(info.get()).getResultCode(), shadowOf(info.get()).getResultIntent());
+        Host.settle(300);
+        assertEquals(1003, new com.ixlalor.opsports.dao.ReminderDao(Host.app()).getReminders().get(0).getMatchId());
+
+        details.get().findViewById(R.id.ivOptions).performClick();
+        assertTrue(Host.idleUntil(() -> new com.ixlalor.opsports.dao.ReminderDao(Host.app()).getReminders() == null, 5000));
+    }
+
     private static View findInnings(View view) {
         if (view.getTag() instanceof Group) {
             return view;
