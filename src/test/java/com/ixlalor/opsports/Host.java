@@ -166,6 +166,24 @@ public final class Host {
     }
 
     /**
+     * Follows Arsenal in the Premier League, as the football favourites screen saves them, and
+     * runs the live and list pulls until the followed league's matches are stored.
+     */
+    public static com.ixlalor.opsports.football.db.FootballDatabase pullFootball() {
+        com.ixlalor.opsports.football.repository.FootballPreferenceRepository.getInstance(app()).insert(java.util.Arrays.asList(
+                new com.ixlalor.opsports.football.model.FootballPreference(1, "Premier League", 1, 0, 3),
+                new com.ixlalor.opsports.football.model.FootballPreference(1001, "Arsenal", 1, 0, 2)));
+        idleUntil(() -> app().getSharedPreferences("OpSports", 0).getInt("football_preference_count", 0) == 2, 5000);
+        runJob(com.ixlalor.opsports.workers.LiveMatchPullerJobScheduler.class, com.ixlalor.opsports.app.AppConstants.JobIds.LIVE_PULLER);
+        runJob(com.ixlalor.opsports.workers.MatchPullerJobScheduler.class, com.ixlalor.opsports.app.AppConstants.JobIds.MATCH_PULLER);
+        com.ixlalor.opsports.football.db.FootballDatabase db = com.ixlalor.opsports.football.db.FootballDatabase.getInstance(app());
+        idleUntil(() -> app().getSharedPreferences("OpSports", 0).contains("football_past_hash_key")
+                && app().getSharedPreferences("OpSports", 0).contains("football_future_hash_key")
+                && offMain(() -> db.footballMatchCacheDAO().getShelfMatches()).size() >= 2, 10000);
+        return db;
+    }
+
+    /**
      * Runs the main looper until the condition holds, for at most the given time.
      */
     public static boolean idleUntil(BooleanSupplier condition, long timeoutMillis) {

@@ -14,16 +14,11 @@ import com.ixlalor.opsports.AppTest;
 import com.ixlalor.opsports.Host;
 import com.ixlalor.opsports.R;
 import com.ixlalor.opsports.SportCardProvider;
-import com.ixlalor.opsports.app.AppConstants;
 import com.ixlalor.opsports.football.db.FootballDatabase;
-import com.ixlalor.opsports.football.model.FootballPreference;
 import com.ixlalor.opsports.football.model.FootballReminder;
-import com.ixlalor.opsports.football.repository.FootballPreferenceRepository;
 import com.ixlalor.opsports.receiver.ShelfCardActionReceiver;
 import com.ixlalor.opsports.ui.activity.ReminderInfoActivity;
 import com.ixlalor.opsports.util.PreferenceUtil;
-import com.ixlalor.opsports.workers.LiveMatchPullerJobScheduler;
-import com.ixlalor.opsports.workers.MatchPullerJobScheduler;
 
 import net.ixlalor.shelf.card.CardHostProvider;
 
@@ -32,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 import java.util.List;
 
 public class FootballCardAndReminderTest extends AppTest {
@@ -41,14 +35,7 @@ public class FootballCardAndReminderTest extends AppTest {
 
     @Before
     public void followArsenal() {
-        FootballPreferenceRepository.getInstance(Host.app()).insert(Arrays.asList(
-                new FootballPreference(1, "Premier League", 1, 0, 3),
-                new FootballPreference(1001, "Arsenal", 1, 0, 2)));
-        Host.idleUntil(() -> Host.app().getSharedPreferences("OpSports", 0).getInt("football_preference_count", 0) == 2, 5000);
-        Host.runJob(LiveMatchPullerJobScheduler.class, AppConstants.JobIds.LIVE_PULLER);
-        Host.runJob(MatchPullerJobScheduler.class, AppConstants.JobIds.MATCH_PULLER);
-        mDb = FootballDatabase.getInstance(Host.app());
-        Host.idleUntil(() -> Host.offMain(() -> mDb.footballMatchCacheDAO().getShelfMatches()).size() >= 4, 10000);
+        mDb = Host.pullFootball();
     }
 
     private List<FootballReminder> reminders() {

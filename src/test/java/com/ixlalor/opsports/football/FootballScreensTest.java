@@ -7,21 +7,14 @@ import android.content.Intent;
 import com.ixlalor.opsports.AppTest;
 import com.ixlalor.opsports.Host;
 import com.ixlalor.opsports.R;
-import com.ixlalor.opsports.app.AppConstants;
-import com.ixlalor.opsports.football.db.FootballDatabase;
-import com.ixlalor.opsports.football.model.FootballPreference;
-import com.ixlalor.opsports.football.repository.FootballPreferenceRepository;
 import com.ixlalor.opsports.football.ui.activity.FootballMatchDetailsActivity;
 import com.ixlalor.opsports.ui.activity.MainListActivity;
-import com.ixlalor.opsports.workers.LiveMatchPullerJobScheduler;
-import com.ixlalor.opsports.workers.MatchPullerJobScheduler;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import java.util.Arrays;
 import java.util.List;
 
 @Config(qualifiers = "w400dp-h2000dp")
@@ -29,14 +22,7 @@ public class FootballScreensTest extends AppTest {
 
     @Before
     public void followArsenal() {
-        FootballPreferenceRepository.getInstance(Host.app()).insert(Arrays.asList(
-                new FootballPreference(1, "Premier League", 1, 0, 3),
-                new FootballPreference(1001, "Arsenal", 1, 0, 2)));
-        Host.idleUntil(() -> Host.app().getSharedPreferences("OpSports", 0).getInt("football_preference_count", 0) == 2, 5000);
-        Host.runJob(LiveMatchPullerJobScheduler.class, AppConstants.JobIds.LIVE_PULLER);
-        Host.runJob(MatchPullerJobScheduler.class, AppConstants.JobIds.MATCH_PULLER);
-        FootballDatabase db = FootballDatabase.getInstance(Host.app());
-        Host.idleUntil(() -> Host.offMain(() -> db.footballMatchCacheDAO().getShelfMatches()).size() >= 4, 10000);
+        Host.pullFootball();
     }
 
     @Test
