@@ -1,6 +1,8 @@
 package com.ixlalor.opsports.football;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ixlalor.opsports.AppTest;
 import com.ixlalor.opsports.Host;
@@ -20,5 +22,21 @@ public class FootballPullTest extends AppTest {
         // Arsenal's live match against Chelsea comes first; Barcelona's is not followed.
         assertEquals(5001, shelf.get(0).getProviderId());
         assertEquals(1, (int) Host.offMain(() -> db.footballMatchCacheDAO().getLiveMatchCount()));
+    }
+
+    @Test
+    public void openingRejectsADatabaseOfAnotherSchema() {
+        java.io.File file = Host.app().getDatabasePath("football_database");
+        file.getParentFile().mkdirs();
+        android.database.sqlite.SQLiteDatabase foreign = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(file, null);
+        foreign.execSQL("CREATE TABLE article (autoId INTEGER)");
+        foreign.setVersion(2);
+        foreign.close();
+        try {
+            Host.offMain(() -> FootballDatabase.getInstance(Host.app()).getOpenHelper().getWritableDatabase());
+            fail("a database of another schema was opened");
+        } catch (IllegalStateException expected) {
+            assertTrue(expected.getCause().getCause().getMessage().contains("invalid schema"));
+        }
     }
 }
