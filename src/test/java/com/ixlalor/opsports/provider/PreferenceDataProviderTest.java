@@ -37,6 +37,20 @@ public class PreferenceDataProviderTest extends AppTest {
             assertEquals("25", cursor.getString(cursor.getColumnIndexOrThrow("_id")));
         }
 
+        Uri football = Uri.parse("content://com.ixlalor.opsports.provider.PREFERENCE/football");
+        ContentValues arsenal = new ContentValues();
+        arsenal.put("id", 1001L);
+        arsenal.put("name", "Arsenal");
+        arsenal.put("leagueId", 1L);
+        arsenal.put("logo", 0);
+        arsenal.put("type", 2);
+        Host.offMain(() -> Host.app().getContentResolver().bulkInsert(football, new ContentValues[]{arsenal}));
+        Host.idleUntil(() -> Host.app().getSharedPreferences("OpSports", 0).getInt("football_preference_count", 0) == 1, 5000);
+        try (Cursor cursor = Host.offMain(() -> Host.app().getContentResolver().query(football, null, null, null, null))) {
+            cursor.moveToFirst();
+            assertEquals(1001, cursor.getLong(cursor.getColumnIndexOrThrow("id")));
+        }
+
         Bundle no = new Bundle();
         no.putBoolean("key_can_launch_preference", false);
         Host.offMain(() -> Host.app().getContentResolver().call(USER, "setCanLaunchPreference", null, no));
