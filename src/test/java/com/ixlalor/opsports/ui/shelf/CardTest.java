@@ -96,6 +96,25 @@ public class CardTest extends AppTest {
     }
 
     @Test
+    public void finishedMatchCardCarriesItsResult() throws Exception {
+        Host.pullCricket(new Option("4", "Pakistan", 0, 1));
+        Host.runScheduledJobs();
+        PreferenceUtil.getInstance(Host.app()).save("can_launch_preference", false);
+        assertTrue(Host.idleUntil(() -> {
+            String card = update();
+            return card != null && card.contains("IND won by 51 runs");
+        }, 10000));
+    }
+
+    @Test
+    public void cardCallsOfAnUnregisteredChannelFail() {
+        net.ixlalor.shelf.card.result.Result result = net.ixlalor.shelf.card.CardManager.getInstance(Host.app())
+                .get(Host.app().getString(R.string.shelf_api_key), "no-such-channel", 0);
+        assertEquals(300, result.getCode());
+        assertFalse(result.isSuccess());
+    }
+
+    @Test
     public void followedTeamsWithoutMatchesGetTheNoGameCard() {
         Host.pullCricket(new Option("5", "South Africa", 0, 1));
         PreferenceUtil.getInstance(Host.app()).save("can_launch_preference", false);
