@@ -29,6 +29,18 @@ public class MainListActivityTest extends AppTest {
         ((android.view.ViewGroup) bar.getChildAt(0)).getChildAt(1).performClick();
         assertEquals(R.id.menu_football, football.getItemId());
         assertEquals(true, football.isChecked());
+        assertTrue(shown(activity) instanceof com.ixlalor.opsports.football.ui.fragment.FootballListFragment);
+        ((android.view.ViewGroup) bar.getChildAt(0)).getChildAt(0).performClick();
+        assertTrue(shown(activity) instanceof CricketListFragment);
+    }
+
+    private static androidx.fragment.app.Fragment shown(MainListActivity activity) {
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (!fragment.isHidden()) {
+                return fragment;
+            }
+        }
+        return null;
     }
 
     @Test
