@@ -53,8 +53,10 @@ public class FootballScreensTest extends AppTest {
         FootballMatchDetailsActivity past = open(5007, 1002, 1001);
         assertTrue(Host.idleUntil(() -> Host.texts(past.getWindow().getDecorView())
                 .contains(Host.app().getString(R.string.last_five_matches)), 10000));
-        List<String> texts = Host.texts(past.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains(Host.app().getString(R.string.points_table)));
+        // The table tab lists the league's standings.
+        com.garberex.appcompat.widget.tablayout.COUITabLayout tabs = past.findViewById(R.id.tl_tabLayout);
+        tabs.getTabAt(1).select();
+        assertTrue(Host.idleUntil(() -> Host.texts(past.getWindow().getDecorView()).contains("Liverpool"), 10000));
     }
 
     private static FootballMatchDetailsActivity open(long match, long teamOne, long teamTwo) {
