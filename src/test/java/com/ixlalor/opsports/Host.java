@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.PendingIntent;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
@@ -15,6 +14,18 @@ import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.PersistableBundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixlalor.opsports.app.AppConstants;
+import com.ixlalor.opsports.dao.UserPreferenceDao;
+import com.ixlalor.opsports.football.db.FootballDatabase;
+import com.ixlalor.opsports.football.model.FootballPreference;
+import com.ixlalor.opsports.football.repository.FootballPreferenceRepository;
+import com.ixlalor.opsports.model.cricket.Option;
+import com.ixlalor.opsports.workers.LiveMatchPullerJobScheduler;
+import com.ixlalor.opsports.workers.MatchPullerJobScheduler;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,11 +33,20 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import standin.server.SportsDataServer;
@@ -59,7 +79,7 @@ public final class Host {
      */
     public static synchronized void startServer() throws Exception {
         Properties properties = new Properties();
-        try (InputStream in = new java.io.FileInputStream("src/main/assets/apikey.properties")) {
+        try (InputStream in = new FileInputStream("src/main/assets/apikey.properties")) {
             properties.load(in);
         }
         int port = new URL(properties.getProperty("base_url")).getPort();
@@ -72,9 +92,9 @@ public final class Host {
     }
 
     private static boolean listening(int port) {
-        try (java.net.Socket socket = new java.net.Socket(java.net.InetAddress.getLoopbackAddress(), port)) {
+        try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), port)) {
             return true;
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             return false;
         }
     }
@@ -120,36 +140,36 @@ public final class Host {
      * until the pulled matches are in the database.
      */
     public static void pullCricket() {
-        pullCricket(new com.ixlalor.opsports.model.cricket.Option("25", "India", 0, 1),
-                new com.ixlalor.opsports.model.cricket.Option(app().getString(R.string.ipl_league_id), "IPL", 0, 0));
+        pullCricket(new Option("25", "India", 0, 1),
+                new Option(app().getString(R.string.ipl_league_id), "IPL", 0, 0));
     }
 
-    public static void pullCricket(com.ixlalor.opsports.model.cricket.Option... follow) {
-        new com.ixlalor.opsports.dao.UserPreferenceDao(app()).insertUserPreference(java.util.Arrays.asList(follow));
-        runJob(com.ixlalor.opsports.workers.LiveMatchPullerJobScheduler.class, com.ixlalor.opsports.app.AppConstants.JobIds.LIVE_PULLER);
-        runJob(com.ixlalor.opsports.workers.MatchPullerJobScheduler.class, com.ixlalor.opsports.app.AppConstants.JobIds.MATCH_PULLER);
+    public static void pullCricket(Option... follow) {
+        new UserPreferenceDao(app()).insertUserPreference(Arrays.asList(follow));
+        runJob(LiveMatchPullerJobScheduler.class, AppConstants.JobIds.LIVE_PULLER);
+        runJob(MatchPullerJobScheduler.class, AppConstants.JobIds.MATCH_PULLER);
         idleUntil(() -> app().getSharedPreferences("OpSports", 0).contains("PAST_E_TAG"), 10000);
     }
 
     /**
      * The texts of the visible views below the given one, in layout order.
      */
-    public static java.util.List<String> texts(android.view.View view) {
-        java.util.List<String> texts = new java.util.ArrayList<>();
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
         collect(view, texts);
         return texts;
     }
 
-    private static void collect(android.view.View view, java.util.List<String> texts) {
-        if (view.getVisibility() != android.view.View.VISIBLE) {
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
-            texts.add(((android.widget.TextView) view).getText().toString());
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
     }
@@ -157,9 +177,9 @@ public final class Host {
     /**
      * Runs the call on a thread of its own, as Room wants database calls off the main thread.
      */
-    public static <T> T offMain(java.util.concurrent.Callable<T> call) {
+    public static <T> T offMain(Callable<T> call) {
         try {
-            return java.util.concurrent.Executors.newSingleThreadExecutor().submit(call).get();
+            return Executors.newSingleThreadExecutor().submit(call).get();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -169,14 +189,14 @@ public final class Host {
      * Follows Arsenal in the Premier League, as the football favourites screen saves them, and
      * runs the live and list pulls until the followed league's matches are stored.
      */
-    public static com.ixlalor.opsports.football.db.FootballDatabase pullFootball() {
-        com.ixlalor.opsports.football.repository.FootballPreferenceRepository.getInstance(app()).insert(java.util.Arrays.asList(
-                new com.ixlalor.opsports.football.model.FootballPreference(1, "Premier League", 1, 0, 3),
-                new com.ixlalor.opsports.football.model.FootballPreference(1001, "Arsenal", 1, 0, 2)));
+    public static FootballDatabase pullFootball() {
+        FootballPreferenceRepository.getInstance(app()).insert(Arrays.asList(
+                new FootballPreference(1, "Premier League", 1, 0, 3),
+                new FootballPreference(1001, "Arsenal", 1, 0, 2)));
         idleUntil(() -> app().getSharedPreferences("OpSports", 0).getInt("football_preference_count", 0) == 2, 5000);
-        runJob(com.ixlalor.opsports.workers.LiveMatchPullerJobScheduler.class, com.ixlalor.opsports.app.AppConstants.JobIds.LIVE_PULLER);
-        runJob(com.ixlalor.opsports.workers.MatchPullerJobScheduler.class, com.ixlalor.opsports.app.AppConstants.JobIds.MATCH_PULLER);
-        com.ixlalor.opsports.football.db.FootballDatabase db = com.ixlalor.opsports.football.db.FootballDatabase.getInstance(app());
+        runJob(LiveMatchPullerJobScheduler.class, AppConstants.JobIds.LIVE_PULLER);
+        runJob(MatchPullerJobScheduler.class, AppConstants.JobIds.MATCH_PULLER);
+        FootballDatabase db = FootballDatabase.getInstance(app());
         idleUntil(() -> app().getSharedPreferences("OpSports", 0).contains("football_past_hash_key")
                 && app().getSharedPreferences("OpSports", 0).contains("football_future_hash_key")
                 && offMain(() -> db.footballMatchCacheDAO().getShelfMatches()).size() >= 2, 10000);
