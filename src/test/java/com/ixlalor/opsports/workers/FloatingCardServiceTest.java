@@ -28,7 +28,6 @@ public class FloatingCardServiceTest extends AppTest {
     @Test
     public void liveCardOptionShowsFloatingScoreUntilDismissed() {
         Host.pullCricket();
-        Host.runJob(LiveScoreCardPullerJobScheduler.class, AppConstants.JobIds.LIVE_SCORE_PULLER);
         ShadowSettings.setCanDrawOverlays(true);
         Host.app().sendBroadcast(new Intent(Host.app(), ShelfCardActionReceiver.class)
                 .setAction("com.ixlalor.opsports.SHOW_FLOATING_CARD").putExtra("match_id", 1001L));
@@ -37,6 +36,13 @@ public class FloatingCardServiceTest extends AppTest {
         assertEquals(FloatingCardService.class.getName(), start.getComponent().getClassName());
 
         ServiceController<FloatingCardService> service = Robolectric.buildService(FloatingCardService.class, start).create().startCommand(0, 1);
+        // The device reports the service as running.
+        android.app.ActivityManager.RunningServiceInfo running = new android.app.ActivityManager.RunningServiceInfo();
+        running.service = start.getComponent();
+        shadowOf((android.app.ActivityManager) Host.app().getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(java.util.Collections.singletonList(running));
+        // The window follows the live score as it is pulled.
+        Host.runJob(LiveScoreCardPullerJobScheduler.class, AppConstants.JobIds.LIVE_SCORE_PULLER);
         assertTrue(overlayTexts().toString(), Host.idleUntil(() -> overlayTexts().contains("212/3*"), 5000));
 
         // The card host turning the cricket card off stops the window.
