@@ -98,13 +98,8 @@ public class Start {
     private static boolean openStartedScreens(List<ActivityController<? extends Activity>> screens) {
         boolean opened = false;
         Intent started;
+        // Screens started from the application or from an open screen share one queue.
         while ((started = shadowOf(Host.app()).getNextStartedActivity()) != null) {
-            for (ActivityController<? extends Activity> screen : screens) {
-                Intent next = shadowOf(screen.get()).getNextStartedActivity();
-                if (next != null) {
-                    started = next;
-                }
-            }
             android.content.pm.ResolveInfo resolved = Host.app().getPackageManager().resolveActivity(started, 0);
             if (resolved == null || !resolved.activityInfo.packageName.equals(Host.app().getPackageName())) {
                 continue;
