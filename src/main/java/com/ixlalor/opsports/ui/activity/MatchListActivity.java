@@ -455,6 +455,8 @@ public class MatchListActivity extends BaseCompatActivity implements MatchAdapte
      */
     @Override
     public void onMatchLoaded(Map<String, String> teams, Map<String, List<Match>> matches) {
+        mTblTeams.setVisibility(View.VISIBLE);
+        mRvMatches.setVisibility(View.VISIBLE);
         mMatches = matches;
         mTeams = teams;
         populateTeams();
@@ -478,14 +480,26 @@ public class MatchListActivity extends BaseCompatActivity implements MatchAdapte
         }
     }
 
+    /**
+     * "Recent" and then one tab per followed team, each tagged with its key. Adding the first tab
+     * selects it, so the list starts on Recent.
+     */
     private void populateTeams() {
         mTblTeams.removeAllTabs();
+        mTblTeams.addTab(mTblTeams.newTab().setTag("Recent").setText(getString(R.string.recent)));
+        for (String teamName : mTeams.keySet()) {
+            mTblTeams.addTab(mTblTeams.newTab().setTag(teamName).setText(teamName));
+        }
     }
 
 
     @Override
     public void emptyMatches() {
-
+        mTblTeams.removeAllTabs();
+        mMatches = null;
+        mTeams = null;
+        mTblTeams.setVisibility(View.GONE);
+        mRvMatches.setVisibility(View.GONE);
     }
 
     @Override
@@ -506,6 +520,9 @@ public class MatchListActivity extends BaseCompatActivity implements MatchAdapte
 
     @Override
     public void onScoreDetailsChanged() {
+        if (mMatchAdapter != null) {
+            mMatchAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
