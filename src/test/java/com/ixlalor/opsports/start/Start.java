@@ -42,8 +42,6 @@ import java.util.List;
 @Config(qualifiers = "w400dp-h800dp-xhdpi")
 public class Start {
 
-    static String sScreenshot = "target/launcher.png";
-
     @Test
     public void start() throws Exception {
         Host.startServer();
@@ -84,10 +82,12 @@ public class Start {
         Host.texts(root).forEach(System.out::println);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(sScreenshot)) {
+        // A system property reaches Robolectric's sandbox, whose own copy of this class main never sees.
+        String screenshot = System.getProperty("screenshot", "target/launcher.png");
+        try (FileOutputStream out = new FileOutputStream(screenshot)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("== Screenshot: " + sScreenshot);
+        System.out.println("== Screenshot: " + screenshot);
         System.out.println("== The card host holds:");
         System.out.println(host.getCard(token, 0));
     }
@@ -121,7 +121,7 @@ public class Start {
      */
     public static void main(String[] args) {
         if (args.length > 0) {
-            sScreenshot = args[0];
+            System.setProperty("screenshot", args[0]);
         }
         Result result = JUnitCore.runClasses(Start.class);
         result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
