@@ -481,7 +481,7 @@ public class MatchListActivity extends BaseCompatActivity implements MatchAdapte
     }
 
     /**
-     * "Recent" and then one tab per followed team, each tagged with its key. Adding the first tab
+     * "Recent" and then one tab per team of mTeams, each tagged with its key. Adding the first tab
      * selects it, so the list starts on Recent.
      */
     private void populateTeams() {
