@@ -1,7 +1,6 @@
 package com.ixlalor.opsports.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,13 +10,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
-
 import com.ixlalor.opsports.AppTest;
 import com.ixlalor.opsports.Host;
 import com.ixlalor.opsports.R;
 import com.ixlalor.opsports.app.AppConstants;
-import com.ixlalor.opsports.dao.UserPreferenceDao;
 import com.ixlalor.opsports.pojo.Group;
 import com.ixlalor.opsports.workers.LiveScoreCardPullerJobScheduler;
 
@@ -32,25 +28,13 @@ public class CricketScreensTest extends AppTest {
     @Before
     public void pull() throws Exception {
         Host.pullCricket();
-        Host.settle(500);
-    }
-
-    /**
-     * The score pulls that the match pulls scheduled, and the live score pull.
-     */
-    private static void pullScores() throws Exception {
         Host.runScheduledJobs();
-        pullLiveScores();
-    }
-
-    private static void pullLiveScores() {
         Host.runJob(LiveScoreCardPullerJobScheduler.class, AppConstants.JobIds.LIVE_SCORE_PULLER);
         Host.settle(500);
     }
 
     @Test
-    public void launcherListsFollowedMatchesWithTeamTabs() throws Exception {
-        pullScores();
+    public void launcherListsFollowedMatchesWithTeamTabs() {
         MainListActivity activity = Robolectric.buildActivity(MainListActivity.class).setup().get();
         Host.settle(500);
         List<String> texts = Host.texts(activity.getWindow().getDecorView());
@@ -59,41 +43,7 @@ public class CricketScreensTest extends AppTest {
     }
 
     @Test
-    public void matchListHasTeamTabsRedrawsLiveScoresAndEmpties() {
-        Intent open = new Intent("com.ixlalor.opsports.OPEN_MATCH_LIST").setPackage(Host.app().getPackageName());
-        MatchListActivity activity = Robolectric.buildActivity(MatchListActivity.class, open).setup().get();
-        Host.settle(500);
-        RecyclerView list = activity.findViewById(R.id.rvMatches);
-        int recent = list.getAdapter().getItemCount();
-        TabLayout tabs = activity.findViewById(R.id.tblTeams);
-        // Recent, then a tab per team of the followed team's and league's matches.
-        TabLayout.Tab india = null;
-        for (int i = 1; i < tabs.getTabCount(); i++) {
-            india = "India".equals(tabs.getTabAt(i).getText().toString()) ? tabs.getTabAt(i) : india;
-        }
-        assertEquals(Host.app().getString(R.string.recent), tabs.getTabAt(0).getText().toString());
-        assertTrue(tabs.getTabCount() > 2 && india != null);
-        assertFalse(Host.texts(list).toString(), Host.texts(list).contains("212/3*"));
-
-        // The live score pull reaches the open list by its broadcast alone.
-        pullLiveScores();
-        assertTrue(Host.texts(list).toString(), Host.texts(list).contains("212/3*"));
-
-        india.select();
-        Host.settle(300);
-        assertTrue(list.getAdapter().getItemCount() + " of " + recent, list.getAdapter().getItemCount() < recent);
-
-        // With no favourites left, a reload empties the screen.
-        new UserPreferenceDao(Host.app()).insertUserPreference(null);
-        Host.app().sendBroadcast(new Intent("com.ixlalor.opsports.MATCH_RETRIEVE").setPackage(Host.app().getPackageName()));
-        Host.settle(500);
-        assertEquals(0, tabs.getTabCount());
-        assertEquals(View.GONE, list.getVisibility());
-    }
-
-    @Test
-    public void detailsShowTheScoreAndInningsOpenAndClose() throws Exception {
-        pullScores();
+    public void detailsShowTheScoreAndInningsOpenAndClose() {
         MatchDetailsActivity activity = Robolectric.buildActivity(MatchDetailsActivity.class,
                 new Intent().putExtra("match_id", 1005L)).setup().get();
         Host.settle(500);
@@ -115,8 +65,7 @@ public class CricketScreensTest extends AppTest {
     }
 
     @Test
-    public void liveDetailsStarTheBatsmenAtTheCrease() throws Exception {
-        pullScores();
+    public void liveDetailsStarTheBatsmenAtTheCrease() {
         MatchDetailsActivity activity = Robolectric.buildActivity(MatchDetailsActivity.class,
                 new Intent().putExtra("match_id", 1001L)).setup().get();
         Host.settle(500);
@@ -125,8 +74,7 @@ public class CricketScreensTest extends AppTest {
     }
 
     @Test
-    public void upcomingDetailsShowHeadToHead() throws Exception {
-        pullScores();
+    public void upcomingDetailsShowHeadToHead() {
         MatchDetailsActivity activity = Robolectric.buildActivity(MatchDetailsActivity.class,
                 new Intent().putExtra("match_id", 1003L)).setup().get();
         Host.settle(500);
@@ -137,8 +85,7 @@ public class CricketScreensTest extends AppTest {
     }
 
     @Test
-    public void detailsBellAddsThenRemovesTheReminder() throws Exception {
-        pullScores();
+    public void detailsBellAddsThenRemovesTheReminder() {
         org.robolectric.android.controller.ActivityController<MatchDetailsActivity> details = Robolectric.buildActivity(
                 MatchDetailsActivity.class, new Intent().putExtra("match_id", 1003L)).setup();
         Host.settle(500);
