@@ -101,6 +101,7 @@ public class COUIToolNavigationMenuView extends COUINavigationMenuView {
     @Override
     public void setItemLayoutType(int layoutType) {
         super.setItemLayoutType(layoutType);
+        mDefaultPadding = getResources().getDimensionPixelSize(R.dimen.coui_tool_navigation_edge_item_padding);
         if (getItemLayoutType() != 0) {
             mDefaultPadding = getResources().getDimensionPixelSize(R.dimen.coui_tool_navigation_edge_item_default_padding);
         }
