@@ -144,7 +144,7 @@ public class COUITimePickerBottomSheetDialog {
         static int resolveDialogTheme(Context context, int themeResId) {
             if (themeResId == 0) {
                 TypedValue outValue = new TypedValue();
-                context.getTheme().resolveAttribute(android.R.attr.datePickerDialogTheme, outValue, true);
+                context.getTheme().resolveAttribute(android.R.attr.timePickerDialogTheme, outValue, true);
                 return outValue.resourceId;
             } else {
                 return themeResId;
