@@ -161,8 +161,8 @@ public class LockPatternUtilsNative {
         throw new OPRuntimeException("not Supported");
     }
     /**
-     * Gated on isWrapperSupport("11.1.0") rather than the plain check. Every other case, on any
-     * SDK level, falls to the reflective branch.
+     * Gated on isWrapperSupport("11.1.0") rather than the plain check. The reflective branch uses
+     * the same SDK and wrapper test as the other methods; any other case throws.
      */
     public boolean setLockCredential(LockscreenCredentialNative newCredential, LockscreenCredentialNative savedCredential, int userHandle) {
         if (Build.VERSION.SDK_INT >= 29 && Utils.isWrapperSupport("11.1.0")) {
@@ -171,12 +171,14 @@ public class LockPatternUtilsNative {
                 // or the casts throw ClassCastException.
                 return ((LockPatternUtilsWrapper)mLockPatternUtils).setLockCredential((LockscreenCredentialWrapper)newCredential.mLockscreenCredential, (LockscreenCredentialWrapper)savedCredential.mLockscreenCredential, userHandle);
             }
-        } else {
+        } else if ((Build.VERSION.SDK_INT >= 29 && !Utils.isWrapperSupport()) || Build.VERSION.SDK_INT == 28 || Build.VERSION.SDK_INT == 26) {
             // The parameter class is resolved by name so the lookup matches the platform signature
             // without compiling against it.
             Class LockscreenCredential = ClassReflection.findClass("com.android.internal.widget.LockscreenCredential");
             Method Method = MethodReflection.findMethod(this.mLockPatternUtils.getClass(),   "setLockCredential", LockscreenCredential, LockscreenCredential, int.class);
             return (boolean) MethodReflection.invokeMethod(Method,this.mLockPatternUtils, newCredential.mLockscreenCredential, savedCredential.mLockscreenCredential, userHandle);
+        } else {
+            throw new OPRuntimeException("not Supported");
         }
         // Reached only from the wrapper branch when the field is not a LockPatternUtilsWrapper. It
         // returns false instead of throwing.
