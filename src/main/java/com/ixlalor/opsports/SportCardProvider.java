@@ -173,7 +173,7 @@ public class SportCardProvider extends CardProvider {
                         checkAndRescheduleScoreCardPullers(context, preferenceUtil);
                     }
                 } else {
-                    if (!isInShelfBefore) {
+                    if (isAtShelf && !isInShelfBefore) {
                         LiveScoreCardPullerJobScheduler.lastStumpsPulled = 0;
                         gaMap.put("open_shelf_action", String.valueOf(1));
                     }
@@ -190,7 +190,7 @@ public class SportCardProvider extends CardProvider {
                 if (isInShelfBefore && !isAtShelf) {
                     LogUtil.d(LOG_TAG, "live match puller should not exists rescheduling");
                     long totalShelfTime = SystemClock.elapsedRealtime() - onShelfCall;
-                    if (totalShelfTime > 0) {
+                    if (onShelfCall != 0 && totalShelfTime > 0) {
                         gaMap.put("Shelf_time", String.valueOf(totalShelfTime));
                     }
                 }
