@@ -53,7 +53,7 @@ public class AppHandlerThread extends HandlerThread {
     }
 
     @Override
-    protected void onLooperPrepared() {
+    protected synchronized void onLooperPrepared() {
         super.onLooperPrepared();
         Looper looper = getLooper();
         if (looper != null) {
@@ -70,7 +70,7 @@ public class AppHandlerThread extends HandlerThread {
         }
     }
 
-    void performTask(int what, Object obj) {
+    synchronized void performTask(int what, Object obj) {
         if (mHelperHandler != null) {
             sendTaskToHandler(what, obj);
         } else {
