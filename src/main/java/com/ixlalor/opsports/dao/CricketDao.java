@@ -72,8 +72,8 @@ public class CricketDao {
             db = DatabaseHelper.getInstance(mContext).getWritableDatabase();
         }
         if (db != null) {
-            SQLiteStatement insert;
-            SQLiteStatement update;
+            SQLiteStatement insert = null;
+            SQLiteStatement update = null;
             try {
                 insert = db.compileStatement("insert into match (series,title,type,home_team,away_team,venue,country,"
                         + "match_type,series_id,series_content_id,start_date,start_time,created_time,preference_type,"
@@ -140,6 +140,13 @@ public class CricketDao {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (insert != null) {
+                    insert.close();
+                }
+                if (update != null) {
+                    update.close();
+                }
             }
         }
     }
