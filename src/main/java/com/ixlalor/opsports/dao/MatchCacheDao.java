@@ -42,12 +42,14 @@ public class MatchCacheDao {
             return;
         }
 
+        SQLiteStatement insert_statement = null;
+        SQLiteStatement update_statement = null;
         try {
             db.beginTransaction();
             // Both statements take the same 18 values in the same order, with _id last. That lets
             // one array bind the insert's last column and the update's "where _id = ?".
-            SQLiteStatement insert_statement = db.compileStatement("insert into match_cache (series,title,type,home_team,away_team,venue,country,match_type,series_id,series_content_id,start_date,start_time,created_time,match_order,score_id,match_result,url_score,_id )values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?,?)");
-            SQLiteStatement update_statement = db.compileStatement("update match_cache set series = ?,title =?,type =?,home_team=?,away_team=?,venue=?,country=?,match_type = ?,series_id = ?, series_content_id = ?, start_date = ?, start_time = ?, created_time = ?, match_order = ?,score_id= ?, match_result= ?, url_score = ? where _id= ?");
+            insert_statement = db.compileStatement("insert into match_cache (series,title,type,home_team,away_team,venue,country,match_type,series_id,series_content_id,start_date,start_time,created_time,match_order,score_id,match_result,url_score,_id )values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?,?)");
+            update_statement = db.compileStatement("update match_cache set series = ?,title =?,type =?,home_team=?,away_team=?,venue=?,country=?,match_type = ?,series_id = ?, series_content_id = ?, start_date = ?, start_time = ?, created_time = ?, match_order = ?,score_id= ?, match_result= ?, url_score = ? where _id= ?");
             // Reused for every match. Each slot is overwritten on every pass, so no value carries
             // over from the previous match.
             String[] values = new String[18];
@@ -117,6 +119,12 @@ public class MatchCacheDao {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
+            if (insert_statement != null) {
+                insert_statement.close();
+            }
+            if (update_statement != null) {
+                update_statement.close();
+            }
             // Without setTransactionSuccessful this rolls the transaction back.
             db.endTransaction();
         }
@@ -165,20 +173,31 @@ public class MatchCacheDao {
      * whatever transaction the caller has open.
      */
     private void insertTeams(SQLiteDatabase db, List<Team> teams) {
-        SQLiteStatement insert_statement = db.compileStatement("insert into team (abbreviation,name,_id )values (?, ?, ?)");
-        SQLiteStatement update_statement = db.compileStatement("update team set abbreviation = ?,name =? where _id= ?");
-        String[] values = new String[3];
-        for (Team team : teams) {
-            values[0] = team.getAbbr();
-            values[1] = team.getName();
-            values[2] = team.getId();
+        SQLiteStatement insert_statement = null;
+        SQLiteStatement update_statement = null;
+        try {
+            insert_statement = db.compileStatement("insert into team (abbreviation,name,_id )values (?, ?, ?)");
+            update_statement = db.compileStatement("update team set abbreviation = ?,name =? where _id= ?");
+            String[] values = new String[3];
+            for (Team team : teams) {
+                values[0] = team.getAbbr();
+                values[1] = team.getName();
+                values[2] = team.getId();
 
-            bindArgs(update_statement, values);
-            if (update_statement.executeUpdateDelete() > 0) {
-                continue;
+                bindArgs(update_statement, values);
+                if (update_statement.executeUpdateDelete() > 0) {
+                    continue;
+                }
+                bindArgs(insert_statement, values);
+                insert_statement.executeInsert();
             }
-            bindArgs(insert_statement, values);
-            insert_statement.executeInsert();
+        } finally {
+            if (insert_statement != null) {
+                insert_statement.close();
+            }
+            if (update_statement != null) {
+                update_statement.close();
+            }
         }
     }
 
@@ -186,21 +205,32 @@ public class MatchCacheDao {
      * Same upsert by _id as insertTeams. The place type must already be set.
      */
     private void insertPlaces(SQLiteDatabase db, List<Place> places) {
-        SQLiteStatement insert_statement = db.compileStatement("insert into place (small_name,name,type,_id )values (?, ?, ?, ?)");
-        SQLiteStatement update_statement = db.compileStatement("update place set small_name = ?,name =?,type =? where _id= ?");
-        String[] values = new String[4];
-        for (Place place : places) {
-            values[0] = place.getShortName();
-            values[1] = place.getName();
-            values[2] = place.getType();
-            values[3] = String.valueOf(place.getId());
+        SQLiteStatement insert_statement = null;
+        SQLiteStatement update_statement = null;
+        try {
+            insert_statement = db.compileStatement("insert into place (small_name,name,type,_id )values (?, ?, ?, ?)");
+            update_statement = db.compileStatement("update place set small_name = ?,name =?,type =? where _id= ?");
+            String[] values = new String[4];
+            for (Place place : places) {
+                values[0] = place.getShortName();
+                values[1] = place.getName();
+                values[2] = place.getType();
+                values[3] = String.valueOf(place.getId());
 
-            bindArgs(update_statement, values);
-            if (update_statement.executeUpdateDelete() > 0) {
-                continue;
+                bindArgs(update_statement, values);
+                if (update_statement.executeUpdateDelete() > 0) {
+                    continue;
+                }
+                bindArgs(insert_statement, values);
+                insert_statement.executeInsert();
             }
-            bindArgs(insert_statement, values);
-            insert_statement.executeInsert();
+        } finally {
+            if (insert_statement != null) {
+                insert_statement.close();
+            }
+            if (update_statement != null) {
+                update_statement.close();
+            }
         }
     }
 
