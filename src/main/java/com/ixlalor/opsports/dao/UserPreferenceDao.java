@@ -43,13 +43,17 @@ public class UserPreferenceDao {
                 SQLiteStatement statement = db.compileStatement("insert into user_preference (_id,name,type )values (?, ?, ?)");
                 String[] values = new String[3];
                 List<String> preferences = new ArrayList<>();
-                for (Option option : list) {
-                    values[0] = String.valueOf(option.getId());
-                    values[1] = option.getName();
-                    values[2] = String.valueOf(option.getType());
-                    statement.bindAllArgsAsStrings(values);
-                    statement.executeInsert();
-                    preferences.add(option.getId());
+                try {
+                    for (Option option : list) {
+                        values[0] = String.valueOf(option.getId());
+                        values[1] = option.getName();
+                        values[2] = String.valueOf(option.getType());
+                        statement.bindAllArgsAsStrings(values);
+                        statement.executeInsert();
+                        preferences.add(option.getId());
+                    }
+                } finally {
+                    statement.close();
                 }
                 // This runs before setTransactionSuccessful, so an exception from the pruning also
                 // undoes the preference rewrite.
