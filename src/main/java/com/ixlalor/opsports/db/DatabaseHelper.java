@@ -44,7 +44,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
    * @param context any context; its application context is used.
    * @return the database helper.
    */
-  public static DatabaseHelper getInstance(Context context) {
+  public static synchronized DatabaseHelper getInstance(Context context) {
     if (sDatabaseHelper == null) {
       // The application context is kept so the shared instance holds no Activity.
       sDatabaseHelper = new DatabaseHelper(context.getApplicationContext());
