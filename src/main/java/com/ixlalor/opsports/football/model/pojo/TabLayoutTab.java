@@ -22,8 +22,15 @@ public class TabLayoutTab {
 
     @Override
     public int hashCode() {
-        // Hashes firstTab only. A null or empty firstTab hashes to -1.
-        return (TextUtils.isEmpty(firstTab)) ? -1 : firstTab.hashCode();
+        // Hashes firstTab only, ignoring case. A null or empty firstTab hashes to -1.
+        if (TextUtils.isEmpty(firstTab)) {
+            return -1;
+        }
+        int h = 0;
+        for (int i = 0; i < firstTab.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(firstTab.charAt(i)));
+        }
+        return h;
     }
 
     @Override
