@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.ixlalor.opsports.football.model.MatchEvent;
 import com.ixlalor.opsports.football.model.pojo.FootballMatch;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,8 +20,11 @@ public class ScoreCard extends FootballMatch {
 
     // Sorted by event minute, latest first.
     public List<MatchEvent> getMatchEvents() {
-        // Sorts the stored list in place on every call. A null list or a non-numeric event minute
-        // throws.
+        // Sorts the stored list in place on every call. A null list yields an empty list; a
+        // non-numeric event minute throws.
+        if (matchEvents == null) {
+            return new ArrayList<>();
+        }
         matchEvents.sort((o1, o2) -> {
             int o1Min = Integer.parseInt(o1.getEventMinute());
             int o2Min = Integer.parseInt(o2.getEventMinute());
