@@ -14,6 +14,7 @@ import com.ixlalor.opsports.util.PreferenceUtil;
 import com.ixlalor.opsports.workers.JobSchedulerListener;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
@@ -29,6 +30,7 @@ public class FootballMatchRepository {
     private static final String TAG = FootballMatchRepository.class.getSimpleName();
     private Application mApplication;
     private JobSchedulerListener mJobScheduler;
+    private final ExecutorService mInsertExecutor = Executors.newSingleThreadExecutor();
 
     private FootballMatchRepository(Application application) {
         mApplication = application;
@@ -57,7 +59,7 @@ public class FootballMatchRepository {
     }
 
     public void insertFootballMatchIntoCache(List<FootballMatchCache> footballCardList) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        mInsertExecutor.execute(() -> {
 
             // Keeps only matches in the configured leagues. The long league id is cast to int for
             // the lookup, so an id outside int range will not match.
