@@ -49,7 +49,7 @@ public class ScoreCardRepository {
     private PointTableDAO mPointTableDAO;
     private FootballDatabase mFootballDatabase;
     /**
-     * Every enqueued score-card call is kept here so onStopJobScheduler can walk them.
+     * Every score-card call in flight is kept here so onStopJobScheduler can walk them.
      * Copy-on-write lets that walk run while another thread adds calls.
      */
     private List<Call<ScoreCard>> mScoreCardCalls = new CopyOnWriteArrayList<>();
@@ -199,6 +199,7 @@ public class ScoreCardRepository {
             getScoreCard.enqueue(new Callback<ScoreCard>() {
                 @Override
                 public void onResponse(Call<ScoreCard> call, Response<ScoreCard> response) {
+                    mScoreCardCalls.remove(getScoreCard);
                     ScoreCard scoreCard = response.body();
                     LogUtil.d(TAG, "ScoreCard Match :" + scoreCard);
                     if (scoreCard != null) {
@@ -216,6 +217,7 @@ public class ScoreCardRepository {
 
                 @Override
                 public void onFailure(Call<ScoreCard> call, Throwable t) {
+                    mScoreCardCalls.remove(getScoreCard);
                     LogUtil.e(TAG, "error :" + t.getLocalizedMessage());
                     finishJobScheduler();
                 }
@@ -284,7 +286,7 @@ public class ScoreCardRepository {
         LogUtil.d(TAG, "onStopJobScheduler: onFinish");
         for (Call<ScoreCard> scoreCardCall : mScoreCardCalls) {
             if (scoreCardCall != null) {
-                if (!scoreCardCall.isExecuted() && !scoreCardCall.isCanceled()) {
+                if (!scoreCardCall.isCanceled()) {
                     scoreCardCall.cancel();
                     LogUtil.d(TAG, "onStopJobScheduler: scoreCardCall cancelled");
                 }
