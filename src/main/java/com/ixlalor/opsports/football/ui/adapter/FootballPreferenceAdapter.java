@@ -398,9 +398,8 @@ public class FootballPreferenceAdapter extends RecyclerView.Adapter<FootballPref
                 //Get teams selected from selected preferences
                 mAllTeamList =
                         mSelectedPreferences.stream().filter(t -> {
-                            // mSelectedPreferences can hold the same entry twice, because
-                            // selecting a league adds all its teams without a contains check. The
-                            // set keeps only the first occurrence, as judged by FootballPreference
+                            // Should mSelectedPreferences hold the same entry twice, the set keeps
+                            // only the first occurrence, as judged by FootballPreference
                             // equals/hashCode, and the result keeps only teams.
                             return selectedPrefs.add(t) && t.getType() == 4;
                         }).collect(Collectors.toList());
@@ -482,7 +481,9 @@ public class FootballPreferenceAdapter extends RecyclerView.Adapter<FootballPref
         public void onClick(View view) {
             FootballPreference selectedItem =
                     mPreferencesToShow.get(getAdapterPosition());
-            if (mSelectedPreferences.contains(selectedItem)) {
+            if (mSelectedPreferences.contains(selectedItem) && (selectedItem.getType() == 4
+                    || getTeamSize(mPreferenceList, selectedItem.getId())
+                    == getTeamSize(mSelectedPreferences, selectedItem.getId()))) {
                 if (selectedItem.getType() == 4) {
                     // One team id can appear under several leagues. Every entry with that id is
                     // toggled, and each entry's own league is updated.
@@ -511,13 +512,16 @@ public class FootballPreferenceAdapter extends RecyclerView.Adapter<FootballPref
                         updateLeagues(preference);
                     }
                 } else {
-                    mSelectedPreferences.add(selectedItem);
+                    if (!mSelectedPreferences.contains(selectedItem)) {
+                        mSelectedPreferences.add(selectedItem);
+                    }
                     List<FootballPreference> teamList =
                             mPreferenceList.stream()
                                     .filter(t -> t.getType() == 4)
                                     .collect(Collectors.toList());
                     for (FootballPreference preference : teamList) {
-                        if (selectedItem.getId() == preference.getLeagueId()) {
+                        if (selectedItem.getId() == preference.getLeagueId()
+                                && !mSelectedPreferences.contains(preference)) {
                             mSelectedPreferences.add(preference);
                         }
                     }
@@ -561,9 +565,11 @@ public class FootballPreferenceAdapter extends RecyclerView.Adapter<FootballPref
 
         @Override
         public int compare(FootballPreference t1, FootballPreference t2) {
-            if(TOP_PRIORITY_TEAMS.contains((int) t1.getId())){
+            boolean p1 = TOP_PRIORITY_TEAMS.contains((int) t1.getId());
+            boolean p2 = TOP_PRIORITY_TEAMS.contains((int) t2.getId());
+            if(p1 && !p2){
                 return -1;
-            }else if(TOP_PRIORITY_TEAMS.contains((int) t2.getId())){
+            }else if(p2 && !p1){
                 return 1;
             } else{
                 return (t1.getName().compareTo(t2.getName()));
