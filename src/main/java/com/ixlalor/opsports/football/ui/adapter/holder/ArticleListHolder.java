@@ -70,6 +70,7 @@ public class ArticleListHolder extends FootballHolder<Object> implements View.On
                 postDate.setText(displayDate);
             } catch (ParseException e) {
                 e.printStackTrace();
+                postDate.setText("");
             }
             // The placeholder drawable shows until Glide finishes loading the thumbnail.
             Glide.with(mActivity)
