@@ -85,6 +85,9 @@ public class FootballHeadToHeadMatchHolder extends FootballHolder<Object> {
                         tvWinningStatus.setText(getResult(Integer.parseInt(headToHeadMatch.getTeamOneScore()), Integer.parseInt(headToHeadMatch.getTeamTwoScore())));
                     }
                 }
+            } else {
+                tvWinningStatus.setVisibility(View.GONE);
+                ivWinningTeam.setVisibility(View.GONE);
             }
             tvDate.setText(headToHeadMatch.getDate());
             tvLeague.setText(headToHeadMatch.getLeagueTitle());
