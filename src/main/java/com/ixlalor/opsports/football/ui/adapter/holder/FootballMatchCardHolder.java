@@ -226,6 +226,7 @@ public class FootballMatchCardHolder extends FootballHolder<Object> implements V
                 } else {
                     // Statuses other than "live" and "pre" get no option icon.
                     startTime.setTextColor(itemView.getContext().getResources().getColor(R.color.os12_shelf_secondary_color));
+                    startTime.setOnClickListener(null);
                     clickOption.setVisibility(View.GONE);
                     clickOption_lay.setVisibility(View.GONE);
                 }
