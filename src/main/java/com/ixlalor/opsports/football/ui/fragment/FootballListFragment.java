@@ -94,7 +94,7 @@ public class FootballListFragment extends Fragment {
 
         // Rebuilds every tab each time the selected leagues change. Names are sorted ignoring
         // case, so "bundesliga" comes before "La Liga".
-        mFootballPreferenceVewModel.getSelectedLeagues().observe(this, footballLeagues -> {
+        mFootballPreferenceVewModel.getSelectedLeagues().observe(getViewLifecycleOwner(), footballLeagues -> {
             footballLeagues.sort((b1, b2) -> b1.getName().compareToIgnoreCase(b2.getName()));
             if (mTabLayout != null) {
 
@@ -146,7 +146,7 @@ public class FootballListFragment extends Fragment {
         });
 
         // Articles are only cached here. They reach the list when the Articles tab is selected.
-        mArticleViewModel.getArticles().observe(this, articles -> {
+        mArticleViewModel.getArticles().observe(getViewLifecycleOwner(), articles -> {
             mArticles = articles;
             LogUtil.d(TAG, "getArticles : Size : " + (mArticles == null ? 0 : mArticles.size()));
 
@@ -154,8 +154,9 @@ public class FootballListFragment extends Fragment {
 
         // Results may hold several leagues, so only matches whose league id equals the current
         // tab's tag are shown. A non-empty result is ignored while the Articles or Scores
-        // placeholder tab is selected. An empty result clears the list.
-        mFootballMatchListViewModel.getFootballMatchListById().observe(this, headlineList -> {
+        // placeholder tab is selected. An empty result clears the list unless the Articles tab is
+        // selected.
+        mFootballMatchListViewModel.getFootballMatchListById().observe(getViewLifecycleOwner(), headlineList -> {
             if (headlineList.size() > 0) {
                 LogUtil.d(TAG, "getFootballMatchListById : "
                         + headlineList.get(0).getLeagueId()
@@ -166,7 +167,7 @@ public class FootballListFragment extends Fragment {
                             .filter(matches -> matches.getLeagueId() == mSelectedTabId)
                             .collect(Collectors.toList())));
                 }
-            } else {
+            } else if (mSelectedTabId != FOOTBALL_ARTICLE) {
                 LogUtil.d(TAG, "getFootballMatchListById : list is empty");
                 mFootballListAdapter.setFootballList(new ArrayList<>());
             }
