@@ -35,12 +35,20 @@ public class LocalConverter<T> extends BaseConverter<T> {
         LogUtil.d(LOG_TAG, "Start");
         // The body is read fully into memory so the text can be edited before parsing and logged
         // on failure.
-        String xml = TextUtil.getStringFromStream(responseBody.charStream());
+        String xml = null;
+        try {
+            xml = TextUtil.getStringFromStream(responseBody.charStream());
+        } finally {
+            if (TextUtils.isEmpty(xml)) {
+                responseBody.close();
+            }
+        }
         if (!TextUtils.isEmpty(xml)) {
             try {
                 // Strip entity references the XML parser cannot resolve
-                xml = xml.replace("&rsquo;", "").replace("&", "");
-                // The parser sees the edited text, so any '&' that remains in the source never
+                xml = xml.replace("&rsquo;", "")
+                        .replaceAll("&(?!(?:amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "");
+                // The parser sees the edited text, so only an '&' that starts a standard entity
                 // reaches it.
                 T data = mSerializer.read(mCls, xml);
                 LogUtil.d(LOG_TAG, "End");
