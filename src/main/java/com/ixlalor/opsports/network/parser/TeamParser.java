@@ -46,9 +46,9 @@ public class TeamParser extends BaseParser<Team> {
         Player player = new Player();
         player.setId(ConversationUtil.parseLong(attributes.getValue("id")));
         player.setName(attributes.getValue("name"));
-        player.setBattingStyle(attributes.getValue("captain"));
-        player.setBowlingStyle(attributes.getValue("captain_name"));
-        player.setInitials(attributes.getValue("keeper_name"));
+        player.setBattingStyle(attributes.getValue("batting_style"));
+        player.setBowlingStyle(attributes.getValue("bowling_style"));
+        player.setInitials(attributes.getValue("initials"));
     }
 
     @Override
