@@ -399,9 +399,8 @@ public class MatchDetailsPresenter extends BasePresenter<IMatchDetailsView>
         boolean first = true;
         if (inningSquads != null) {
             for (InningSquad inningSquad : inningSquads) {
-                // Only the squad whose innings number equals size() - 1 is shown. With three
-                // squads, only the one numbered 2 is added.
-                if (inningSquad.getInningNumber() == inningSquads.size() - 1) {
+                // Every innings squad with batting or bowling data is shown.
+                if (inningSquad != null) {
                     if (!TextUtils.isEmpty(inningSquad.getBatsManData())
                             || !TextUtils.isEmpty(inningSquad.getBowlerData())) {
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.List;
 
 public class CricketScreensTest extends AppTest {
@@ -49,7 +51,7 @@ public class CricketScreensTest extends AppTest {
         Host.settle(500);
         View root = activity.getWindow().getDecorView();
         assertTrue(Host.texts(root).toString(), Host.texts(root).contains("301/7"));
-        // The innings batted last is the one shown.
+        // The innings batted last comes first, open.
         assertTrue(Host.texts(root).toString(), Host.texts(root).contains("B Azam"));
 
         View title = findInnings(root);
@@ -58,6 +60,9 @@ public class CricketScreensTest extends AppTest {
         assertNotEquals(collapsed, ((Group) title.getTag()).isCollapsed());
 
         RecyclerView details = activity.findViewById(R.id.rvSquadDetails);
+        // The closing runs on the animation clock. The earlier innings is listed below, closed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(Host.texts(root).toString(), Host.texts(root).contains("India Innings"));
         details.scrollToPosition(details.getAdapter().getItemCount() - 1);
         Host.settle(300);
         root.findViewById(R.id.tv_viewMore).performClick();
