@@ -60,7 +60,8 @@ public class MatchListPresenter extends BasePresenter<IMatchListView> {
     }
 
     public void setReminder(Match match) {
-        if (mAddReminderTask != null && !mAddReminderTask.isCancelled())
+        if (mAddReminderTask != null && !mAddReminderTask.isCancelled()
+                && mAddReminderTask.matchWR.get() == match)
             mAddReminderTask.cancel(true);
         mAddReminderTask =
                 new AddReminderTask(mContext, mMatchListViewWR, new WeakReference<>(match), mReminderDao);
@@ -68,7 +69,8 @@ public class MatchListPresenter extends BasePresenter<IMatchListView> {
     }
 
     public void deleteReminder(Match match) {
-        if (mDeleteReminderTask != null && !mDeleteReminderTask.isCancelled())
+        if (mDeleteReminderTask != null && !mDeleteReminderTask.isCancelled()
+                && mDeleteReminderTask.matchWR.get() == match)
             mDeleteReminderTask.cancel(true);
         mDeleteReminderTask =
                 new DeleteReminderTask(mContext, mMatchListViewWR, new WeakReference<>(match), mReminderDao);
