@@ -103,7 +103,9 @@ public class MatchRepository {
         @Override
         protected void onPostExecute(List<Match> matches) {
             super.onPostExecute(matches);
-            iMatchRepositoryListener.onHeadToHeadMatchesFetched(matches);
+            if (iMatchRepositoryListener != null) {
+                iMatchRepositoryListener.onHeadToHeadMatchesFetched(matches);
+            }
         }
     }
 
