@@ -31,7 +31,7 @@ public class TokenGenerator {
     private volatile long mLastTokenGeneratedTime;
     private volatile String mLastToken;
 
-    public static TokenGenerator getInstance() {
+    public static synchronized TokenGenerator getInstance() {
         if (mTokenGenerator == null) {
             mTokenGenerator = new TokenGenerator();
         }
