@@ -54,6 +54,7 @@ public class CricketListFragment extends Fragment implements MatchAdapter.IOptio
 	private static final String LOG_TAG = CricketListFragment.class.getSimpleName();
 
 	Match reminderMatch;
+	Match overlayMatch;
 	CollapsingToolbarLayout appbar;
 
 	private COUITabLayout mTblTeams;
@@ -123,6 +124,10 @@ public class CricketListFragment extends Fragment implements MatchAdapter.IOptio
 			startActivityForResult(new Intent(getContext(), UserPreferenceActivity.class), 104);
 		});
 		mRvMatches.setLayoutManager(new LinearLayoutManager(getContext().getApplicationContext()));
+		if (mMatchAdapter != null)
+		{
+			mRvMatches.setAdapter(mMatchAdapter);
+		}
 		mTblTeams.setTabTextColors(getResources().getColor(R.color.os12_shelf_secondary_color), getResources().getColor(R.color.os12_shelf_primary_color));
 		mTblTeams.setBackground(null);
 		mTblTeams.setBackgroundColor(getResources().getColor(R.color.os12_bg_color));
@@ -193,10 +198,11 @@ public class CricketListFragment extends Fragment implements MatchAdapter.IOptio
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// Only RESULT_OK is handled. Request codes: 104 is team preferences, 101 is reminder info
+		// Only RESULT_OK is handled, except request 100, which the settings screen always returns
+		// cancelled. Request codes: 104 is team preferences, 101 is reminder info
 		// for reminderMatch, 103 carries team ids and a match id, 100 is the overlay permission
 		// screen.
-		if (resultCode == Activity.RESULT_OK)
+		if (resultCode == Activity.RESULT_OK || requestCode == 100)
 		{
 			switch (requestCode)
 			{
@@ -224,7 +230,10 @@ public class CricketListFragment extends Fragment implements MatchAdapter.IOptio
 					}
 					break;
 				case 100:
-					ContextCompat.startForegroundService(getContext(), new Intent(getContext(), FloatingCardService.class));
+					if (overlayMatch != null && Settings.canDrawOverlays(getContext()))
+					{
+						FloatingCardService.startIf(getContext(), overlayMatch.getId(), 0);
+					}
 					break;
 			}
 		}
@@ -277,6 +286,7 @@ public class CricketListFragment extends Fragment implements MatchAdapter.IOptio
 					// here.
 					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 						if(!Settings.canDrawOverlays(getContext())){
+							overlayMatch = match;
 							startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getActivity().getPackageName())), 100);
 						}else{
 							FloatingCardService.startIf(getContext(), match.getId(), 0);
