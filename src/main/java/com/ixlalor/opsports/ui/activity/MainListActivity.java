@@ -34,7 +34,24 @@ public class MainListActivity extends BaseCompatActivity
                 return true;
         });
 
-        if (getIntent() != null) {
+        if (savedInstanceState != null) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof FootballListFragment) {
+                    mFootballListFragment = (FootballListFragment) fragment;
+                } else if (fragment instanceof CricketListFragment) {
+                    mCricketListFragment = (CricketListFragment) fragment;
+                } else {
+                    continue;
+                }
+                if (!fragment.isHidden()) {
+                    mCurrentFragment = fragment;
+                }
+            }
+        }
+
+        if (mCurrentFragment != null) {
+            selectFragment(mCurrentFragment == mFootballListFragment ? 1 : 0);
+        } else if (getIntent() != null) {
             // 0 selects cricket, 1 selects football
             int index = getIntent().getIntExtra("football_football_list", 0);
             selectFragment(index);
