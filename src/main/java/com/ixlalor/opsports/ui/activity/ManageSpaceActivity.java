@@ -20,6 +20,7 @@ import com.ixlalor.opsports.util.PreferenceUtil;
 import com.ixlalor.opsports.workers.FloatingCardService;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ManageSpaceActivity extends Activity {
@@ -125,7 +126,8 @@ public class ManageSpaceActivity extends Activity {
 
     public void deleteFootballPreference() {
         // Runs off the calling thread. A new single-thread executor is created on each call.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
 
             FootballDatabase footballDatabase = FootballDatabase.getInstance(getApplication());
             FootballReminderDAO footballReminderDAO = footballDatabase.footballReminderDAO();
@@ -133,5 +135,6 @@ public class ManageSpaceActivity extends Activity {
             footballReminderDAO.deleteNonPreferenceReminders();
 
         });
+        executor.shutdown();
     }
 }
