@@ -181,7 +181,7 @@ public class MatchDetailsActivity extends BaseCompatActivity implements IMatchDe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK || requestCode == 100) {
             switch (requestCode) {
                 // reminder info screen
                 case 101:
@@ -193,8 +193,9 @@ public class MatchDetailsActivity extends BaseCompatActivity implements IMatchDe
                     break;
                 // overlay permission screen
                 case 100:
-                    Intent intent = new Intent(this, FloatingCardService.class);
-                    ContextCompat.startForegroundService(this, intent);
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this)) {
+                        FloatingCardService.startIf(getApplicationContext(), matchDetailsPresenter.getMatchId(), 0);
+                    }
                     break;
             }
         }
@@ -296,7 +297,7 @@ public class MatchDetailsActivity extends BaseCompatActivity implements IMatchDe
             popupView.setOnClickListener(v -> {
                         // From Android M, drawing the floating card needs the overlay permission.
                         // Without it, the user is sent to settings and the service is started in
-                        // onActivityResult once that screen returns RESULT_OK.
+                        // onActivityResult once that screen returns with the permission granted.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                                 && !Settings.canDrawOverlays(v.getContext())) {
                             //Android M Or Over

@@ -79,6 +79,21 @@ public class CricketScreensTest extends AppTest {
     }
 
     @Test
+    public void liveDetailsOpenTheFloatingScoreOnceTheOverlayIsAllowed() {
+        MatchDetailsActivity activity = Robolectric.buildActivity(MatchDetailsActivity.class,
+                new Intent().putExtra("match_id", 1001L)).setup().get();
+        Host.settle(500);
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(false);
+        activity.findViewById(R.id.ivOptions).performClick();
+        shadowOf(Host.app()).getLatestPopupWindow().getContentView().performClick();
+        // The settings screen comes back cancelled, whatever was chosen there.
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(activity).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(1001L, shadowOf(Host.app()).getNextStartedService().getLongExtra("floating_card_id", 0));
+    }
+
+    @Test
     public void upcomingDetailsShowHeadToHead() {
         MatchDetailsActivity activity = Robolectric.buildActivity(MatchDetailsActivity.class,
                 new Intent().putExtra("match_id", 1003L)).setup().get();
