@@ -184,6 +184,9 @@ public class UserPreferenceActivity extends BaseCompatActivity implements IUserP
     }
 
     private void saveUserPreference() {
+        if (mOptionAdapter == null) {
+            return;
+        }
         List<Option> selectedPreferences = mOptionAdapter.getSelectedOptions();
         if(selectedPreferences == null || selectedPreferences.isEmpty()) {
             LogUtil.d(LOG_TAG, "saveUserPreference() - calling AddPreferences card");
@@ -205,7 +208,7 @@ public class UserPreferenceActivity extends BaseCompatActivity implements IUserP
     private void loadData(@Nullable Bundle savedInstanceState) {
         List<Option> mOptionList;
         List<Option> mSelectedOptions = null;
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("option_list")) {
             mOptionList = savedInstanceState.getParcelableArrayList("option_list");
             mExistingPreferences = savedInstanceState.getParcelableArrayList("existing_preferences");
             mSelectedOptions = savedInstanceState.getParcelableArrayList("selected_preferences");
