@@ -320,6 +320,15 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchHolder>
     }
 
     public void replaceMatch(Match match) {
+        for (int i = 0; i < mMatches.size(); i++) {
+            Match old = mMatches.get(i);
+            if (old.getId() == match.getId()) {
+                mMatchCards.remove(old.getMatchType()+"-"+old.getId());
+                mMatches.set(i, match);
+                notifyDataSetChanged();
+                return;
+            }
+        }
         mMatches.add(match);
         notifyDataSetChanged();
     }
@@ -419,7 +428,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchHolder>
         @Override
         public void onClick(View view) {
             if((R.id.ivOptions == view.getId()) || (R.id.tvMatchType == view.getId())) {
-                if(mIOptionClickListener != null) {
+                if(mIOptionClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     // Clicks come only from match rows, so adapter position minus one is the list
                     // index.
                     mIOptionClickListener.onOptionClick(itemView, mMatches.get(getAdapterPosition() - 1));
@@ -432,6 +441,9 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchHolder>
                 }
                 ToolTipUtil.showToolTip(view.getContext(), view, tooltip);
             } else {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Context context = itemView.getContext();
                 Match match = mMatches.get(getAdapterPosition() - 1);
                 Activity activity = null;
