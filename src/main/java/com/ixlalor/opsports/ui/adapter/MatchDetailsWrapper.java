@@ -73,6 +73,7 @@ public class MatchDetailsWrapper implements ActionListener {
 
     public void refreshDetails(List<Object> details) {
         if (mMatchDetailsAdapter != null) {
+            mData = details;
             mMatchDetailsAdapter.refresh(details);
         }
     }
