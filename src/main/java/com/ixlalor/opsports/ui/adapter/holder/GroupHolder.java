@@ -88,10 +88,12 @@ public class GroupHolder extends Holder<Object> implements View.OnClickListener 
                 SquadDetailsAdapter squadDetailsAdapter = (SquadDetailsAdapter) lvSquadDetails.getAdapter();
                 // getChild() must not be null here.
                 List<Object> squadDetails = group.getChild().getSquadDetails();
-                // When expanded and the row count changed or the list is null, the height goes
-                // back to MATCH_PARENT and the adapter is re-attached so the list measures again
-                // for the new rows. Otherwise the data is refreshed in place.
-                if (!group.isCollapsed() && (squadDetails == null || squadDetailsAdapter.getCount() != squadDetails.size())) {
+                // When expanded and the row count changed, the list is null or the view has no
+                // height yet, the height goes back to MATCH_PARENT and the adapter is re-attached
+                // so the list measures again for the new rows. Otherwise the data is refreshed in
+                // place.
+                if (!group.isCollapsed() && (squadDetails == null || squadDetailsAdapter.getCount() != squadDetails.size()
+                        || lvSquadDetails.getMeasuredHeight() == 0)) {
                     LogUtil.d(LOG_TAG, mType + " - resetting height");
                     lvSquadDetails.setLayoutHeight(LinearLayout.LayoutParams.MATCH_PARENT);
                     squadDetailsAdapter.setSquadDetails(squadDetails);
