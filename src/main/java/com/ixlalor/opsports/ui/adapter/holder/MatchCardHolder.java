@@ -1,6 +1,7 @@
 package com.ixlalor.opsports.ui.adapter.holder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -36,6 +37,7 @@ public class MatchCardHolder extends Holder<Object> {
     private COUIToolTips mTooltip;
 
     private Match mMatch;
+    private ColorStateList mTeamOneScoreColors, mTeamTwoScoreColors;
 
     public interface IOptionClickListener {
         void onOptionClick(View view);
@@ -69,6 +71,8 @@ public class MatchCardHolder extends Holder<Object> {
         clMatchlive = view.findViewById(R.id.clMatchlive);
         tvTeamOneCurrentOvers = view.findViewById(R.id.tvTeamOneCurrentOvers);
         tvTeamTwoCurrentOvers = view.findViewById(R.id.tvTeamTwoCurrentOvers);
+        mTeamOneScoreColors = tvTeamOneScore.getTextColors();
+        mTeamTwoScoreColors = tvTeamTwoScore.getTextColors();
         ivNetworkInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,13 +132,17 @@ public class MatchCardHolder extends Holder<Object> {
             tvPlayStatus.setText(matchCard.getMatchStatus());
             tvTeamOneCurrentOvers.setText(matchCard.getTeamOneCurrentOvers());
             tvTeamTwoCurrentOvers.setText(matchCard.getTeamTwoCurrentOvers());
-            // Placeholder scores are dimmed. Real scores keep whatever text colour the view
-            // already has.
+            // Placeholder scores are dimmed. Real scores get the view's original text colour
+            // back.
             if (tvTeamOneScore.getText().toString().equals("--/- (--)")) {
                 tvTeamOneScore.setTextColor(context.getColor(R.color.os12_floating_divider_color));
+            } else {
+                tvTeamOneScore.setTextColor(mTeamOneScoreColors);
             }
             if (tvTeamTwoScore.getText().toString().equals("--/- (--)")) {
                 tvTeamTwoScore.setTextColor(context.getColor(R.color.os12_floating_divider_color));
+            } else {
+                tvTeamTwoScore.setTextColor(mTeamTwoScoreColors);
             }
 
             // This is read once per bind. The network info icon is shown only while offline.
