@@ -599,7 +599,7 @@ public class MatchCardDataBuilder {
                 return teamTwoName + " won by " + context.getResources().getQuantityString(R.plurals.runs, runsNeeded - 1, (runsNeeded - 1));
             } else if (wicketsLeft == 0 && runsNeeded > 1) {
                 return teamTwoName + " won by " + context.getResources().getQuantityString(R.plurals.runs, runsNeeded - 1, (runsNeeded - 1));
-            } else if (ballsRemain == 0) {
+            } else if (ballsRemain == 0 || wicketsLeft == 0) {
                 return "Match Tie";
             } else {
                 status = teamOneName + " need " + context.getResources().getQuantityString(R.plurals.runs, runsNeeded, runsNeeded) + " from " + diffOver;
@@ -709,8 +709,8 @@ public class MatchCardDataBuilder {
         Calendar current = Calendar.getInstance();
         // Both hour fields are zeroed so the reference point is local midnight today, matching the
         // midnight start of a parsed "yyyy-MM-dd" date.
-        current.set(Calendar.HOUR_OF_DAY, 0);
         current.set(Calendar.HOUR, 0);
+        current.set(Calendar.HOUR_OF_DAY, 0);
         current.set(Calendar.MINUTE, 0);
         current.set(Calendar.SECOND, 0);
         current.set(Calendar.MILLISECOND, 0);
