@@ -256,7 +256,7 @@ public class ShelfCard {
         result = postPlaceHolderCard(context, apiKey, channelId, addIcon,
                 getString(context, R.string.no_game),
                 prepareAction(new Intent("com.ixlalor.opsports.SET_USER_PREFERENCE")),
-                ADD_PREFERENCE_CARD);
+                EMPTY_MATCH_CARD);
         // On success this records EMPTY_MATCH_CARD under the key for the selected sport, which
         // postPlaceHolderCard reads on the next placeholder post.
         if (result != null && result.isSuccess()) {
