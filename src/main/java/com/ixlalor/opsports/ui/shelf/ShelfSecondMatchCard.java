@@ -163,7 +163,7 @@ public class ShelfSecondMatchCard {
                 style.setVisibility(R.id.tvPlayStatus2, View.GONE);
             } else if (matchCard.getTeamTwoName().equalsIgnoreCase(teamName) ||
                     matchCard.getTeamTwoFullName().contains(teamName)) {
-                ShelfUtil.setImageView(context, style, R.id.ivWinner, R.drawable.ic_winner);
+                ShelfUtil.setImageView(context, style, R.id.ivWinner2, R.drawable.ic_winner);
                 style.setVisibility(R.id.tvMatchStatus2, View.GONE);
                 if (teamName.length() == 0) {
                     style.setVisibility(R.id.tvPlayStatus2, View.GONE);
