@@ -38,8 +38,8 @@ public class AlarmUtil {
         intent.putExtra("match_id", matchId);
 
         // The match id is the request code, so each match has its own alarm. FLAG_UPDATE_CURRENT
-        // swaps in the new title for the same match. Cricket and football reminders with equal ids
-        // resolve to the same PendingIntent, because extras do not make intents distinct.
+        // swaps in the new title for the same match. Football reminders set their own action, so equal
+        // ids do not collide, because extras alone do not make intents distinct.
         return PendingIntent.getBroadcast(context, matchId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
@@ -48,6 +48,7 @@ public class AlarmUtil {
         intent.putExtra("message", title);
         intent.putExtra("match_id", matchId);
         intent.putExtra("football_is_football", true);
+        intent.setAction("com.ixlalor.opsports.action.FOOTBALL_REMINDER");
 
         return PendingIntent.getBroadcast(context, matchId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
