@@ -92,12 +92,16 @@ public class CalendarUtil {
                 formatDate = context.getString(R.string.date_today) + " " + format(timeInMills, DAY_HH_MM);
             } else {
                 todayCal.add(Calendar.DATE, -1);
-                if (todayCal.get(Calendar.DATE) == sdrCal.get(Calendar.DATE)) {
+                if (todayCal.get(Calendar.DATE) == sdrCal.get(Calendar.DATE)
+                        && todayCal.get(Calendar.MONTH) == sdrCal.get(Calendar.MONTH)
+                        && todayCal.get(Calendar.YEAR) == sdrCal.get(Calendar.YEAR)) {
                     formatDate = context.getString(R.string.date_yesterday) + " " + format(timeInMills, DAY_HH_MM);
                 } else {
                     // From yesterday, +2 days lands on tomorrow.
                     todayCal.add(Calendar.DATE, 2);
-                    if (todayCal.get(Calendar.DATE) == sdrCal.get(Calendar.DATE)) {
+                    if (todayCal.get(Calendar.DATE) == sdrCal.get(Calendar.DATE)
+                            && todayCal.get(Calendar.MONTH) == sdrCal.get(Calendar.MONTH)
+                            && todayCal.get(Calendar.YEAR) == sdrCal.get(Calendar.YEAR)) {
                         formatDate = context.getString(R.string.date_tomorrow) + " " + format(timeInMills, DAY_HH_MM);
                     } else {
                         formatDate = CalendarUtil.format(timeInMills, futureDateFormat);
