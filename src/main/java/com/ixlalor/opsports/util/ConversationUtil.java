@@ -25,7 +25,7 @@ public class ConversationUtil {
     public static float parseFloat(String str){
         try {
             return Float.parseFloat(str);
-        } catch (NumberFormatException e){
+        } catch (NumberFormatException | NullPointerException e){
             LogUtil.d(LOG_TAG , "Float parsing Exception");
         }
         return 0.0f;
