@@ -43,7 +43,7 @@ public class OPSportsRedirectionUtil {
 
         Uri uri = Uri.parse(url);
         if (isESPNAppExists(context, espnPackage)) {
-            intent.setPackage(espnPackage);
+            intent.setPackage(espnPackage == null || espnPackage.isEmpty() ? "com.july.cricinfo" : espnPackage);
             uri = Uri.parse(String.format("espncricinfo://x-callback-url/showGame?url=%s", url));
         }
         intent.setData(uri);
