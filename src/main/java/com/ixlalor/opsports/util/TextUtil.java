@@ -18,7 +18,9 @@ public class TextUtil {
         String[] values = jsonName.split(" ");
         StringBuilder sb = new StringBuilder();
         for (String value : values) {
-            sb.append(value.toUpperCase().charAt(0));
+            if (!value.isEmpty()) {
+                sb.append(value.toUpperCase().charAt(0));
+            }
         }
 
         return sb.toString();
