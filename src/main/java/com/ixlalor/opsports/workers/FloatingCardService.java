@@ -1305,12 +1305,13 @@ public class FloatingCardService extends Service {
         // Stop observing the football score card
         scoreCardObserver(false);
         LogUtil.d(LOG_TAG, "starting the task");
+        final Handler handler = mHandler;
         Executors.newSingleThreadExecutor().execute(() -> {
             CricketDao dao = new CricketDao(getApplicationContext());
             // With no id stored, 0 is used as the lookup key.
             Match match = dao.getMatchById(PreferenceUtil.getInstance(getApplicationContext())
                     .getLong("floating_card_match_id", 0));
-            mHandler.post(() -> {
+            handler.post(() -> {
                 if (match != null) {
                     mMatch = match;
                     populateData(mMatch);
