@@ -159,9 +159,11 @@ public class LiveMatchPullerJobScheduler extends JobService implements JobSchedu
             @Override
             public void onFailure(Call<FootballMatchList> call, Throwable t) {
                 LogUtil.e(LOG_TAG,"error :" +t.getLocalizedMessage());
-                isFootballRunning = false;
-                if(!isCricketRunning) {
-                    jobFinished(mParams, true);
+                if (!call.isCanceled()) {
+                    isFootballRunning = false;
+                    if(!isCricketRunning) {
+                        jobFinished(mParams, true);
+                    }
                 }
             }
         });
@@ -201,7 +203,10 @@ public class LiveMatchPullerJobScheduler extends JobService implements JobSchedu
                 // A 401 means the token expired, so the job ends with reschedule.
                 if(response.code()==401){
                     LogUtil.d(LOG_TAG, "LiveMatches token expired");
-                    jobFinished(mParams, true);
+                    isCricketRunning = false;
+                    if(!isFootballRunning) {
+                        jobFinished(mParams, true);
+                    }
                 }else{
                     final MatchList matchList = response.body();
                     if (matchList != null && matchList.getMatch() != null && !matchList.getMatch().isEmpty()) {
@@ -272,18 +277,18 @@ public class LiveMatchPullerJobScheduler extends JobService implements JobSchedu
     public boolean onStopJob(JobParameters params) {
         LogUtil.d(LOG_TAG, "onStopJob");
 
-        if (null != mMatchCallable && !mMatchCallable.isExecuted() && !mMatchCallable.isCanceled()) {
+        if (null != mMatchCallable && !mMatchCallable.isCanceled()) {
             mMatchCallable.cancel();
         }
 
         for (Call<PollQuestion> call : mPollQuestionCalls) {
-            if (null != call && !call.isExecuted() && !call.isCanceled()) {
+            if (null != call && !call.isCanceled()) {
                 call.cancel();
             }
         }
 
         for (Call<FootballMatchList> footballMatchListCallable : mFootballMatchListCall) {
-            if (null != footballMatchListCallable && !footballMatchListCallable.isExecuted() && !footballMatchListCallable.isCanceled()) {
+            if (null != footballMatchListCallable && !footballMatchListCallable.isCanceled()) {
                 footballMatchListCallable.cancel();
             }
         }
