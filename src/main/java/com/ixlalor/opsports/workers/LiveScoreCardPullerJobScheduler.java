@@ -252,13 +252,13 @@ public class LiveScoreCardPullerJobScheduler extends JobService implements JobSc
         mTotalLiveScoreCardPulled.set(0);
 
         for (Call<ScoreCardResponse> cricetCall : mScoreCardCalls) {
-            if (cricetCall != null && !cricetCall.isExecuted() && !cricetCall.isCanceled()) {
+            if (cricetCall != null && !cricetCall.isCanceled()) {
                 cricetCall.cancel();
             }
         }
 
         for (Call<PollResult> cricetCall : mPollResultCalls) {
-            if (cricetCall != null && !cricetCall.isExecuted() && !cricetCall.isCanceled()) {
+            if (cricetCall != null && !cricetCall.isCanceled()) {
                 cricetCall.cancel();
             }
         }
