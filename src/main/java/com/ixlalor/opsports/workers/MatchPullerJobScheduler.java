@@ -102,7 +102,7 @@ public class MatchPullerJobScheduler extends JobService implements JobSchedulerL
         // Cricket calls run only when the user has saved preferences.
         if(options == null || options.isEmpty()) {
 
-            return false;
+            return true;
 
         }else {
             isCricketRunning = true;
@@ -307,11 +307,11 @@ public class MatchPullerJobScheduler extends JobService implements JobSchedulerL
 
         // Each pending call is cancelled, and their onFailure handlers skip counting for cancelled
         // cricket calls.
-        if (mFutureMatchCallable != null && !mFutureMatchCallable.isExecuted() && !mFutureMatchCallable.isCanceled()) mFutureMatchCallable.cancel();
-        if (mPastMatchCallable != null && !mPastMatchCallable.isExecuted() && !mPastMatchCallable.isCanceled()) mPastMatchCallable.cancel();
-        if (mFutureFootballCalls != null && !mFutureFootballCalls.isExecuted() && !mFutureFootballCalls.isCanceled())
+        if (mFutureMatchCallable != null && !mFutureMatchCallable.isCanceled()) mFutureMatchCallable.cancel();
+        if (mPastMatchCallable != null && !mPastMatchCallable.isCanceled()) mPastMatchCallable.cancel();
+        if (mFutureFootballCalls != null && !mFutureFootballCalls.isCanceled())
             mFutureFootballCalls.cancel();
-        if (mPastFootballCalls != null && !mPastFootballCalls.isExecuted() && !mPastFootballCalls.isCanceled())
+        if (mPastFootballCalls != null && !mPastFootballCalls.isCanceled())
             mPastFootballCalls.cancel();
         // Returning true asks JobScheduler to retry the stopped job.
         return true;
@@ -321,7 +321,7 @@ public class MatchPullerJobScheduler extends JobService implements JobSchedulerL
      * Called exactly once per cricket call: from a 401, an empty body, a non-cancelled failure, or
      * the filter callback. A third call would push the count past 2 and never match again.
      */
-    private void checkAndFinishJob(boolean wantsReschedule) {
+    private synchronized void checkAndFinishJob(boolean wantsReschedule) {
         // Any call that wants a reschedule makes the whole cricket result reschedule.
         mWantsReschedule |= wantsReschedule;
         LogUtil.d(LOG_TAG, "checkAndFinishJob : isFootballRunning : "+isFootballRunning);
@@ -364,16 +364,16 @@ public class MatchPullerJobScheduler extends JobService implements JobSchedulerL
     }
 
     @Override
-    public void onTaskComplete(boolean wantsReschedule){
+    public synchronized void onTaskComplete(boolean wantsReschedule){
         LogUtil.d(LOG_TAG, "onTaskComplete: isCricketRunning : "+isCricketRunning);
         // Reaches 2 after both football calls report.
         if(footballAtomicInt.incrementAndGet() == 2){
             LogUtil.d(LOG_TAG, "onTaskComplete: finishing Job with "+wantsReschedule);
             isFootballRunning = false;
             if(!isCricketRunning){
-                // Only this caller's wantsReschedule is passed. The cricket flag in
-                // mWantsReschedule is not combined here.
-                jobFinished(params, wantsReschedule);
+                // This caller's wantsReschedule is combined with the cricket flag in
+                // mWantsReschedule.
+                jobFinished(params, wantsReschedule || mWantsReschedule);
             }
         }
     }
