@@ -82,8 +82,8 @@ public class ChannelManager {
 
         Cursor cursor = null;
         try {
-            // Only the first matching row is read. Query exceptions are logged but still end in
-            // code 0 with the invalid id, so callers see "not found" rather than a failure.
+            // Only the first matching row is read. Query exceptions are logged and end in code
+            // 500, so callers see a failure rather than "not found".
             cursor = resolver.query(CardContract.Channels.CONTENT_URI, projection, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
                 id = cursor.getLong(cursor.getColumnIndex("_id"));
@@ -92,6 +92,7 @@ public class ChannelManager {
             }
         } catch (Exception ex) {
             Log.e(TAG, "Failed to query channel id, error: " + ex.getMessage());
+            return new GetChannelResult(500);
         } finally {
             if (cursor != null) {
                 cursor.close();
