@@ -104,8 +104,8 @@ public class Image {
                     drawable.setBounds(0, 0, 1, 1);
                     drawable.draw(canvas);
                 } else {
-                    int width = drawable.getIntrinsicWidth();
-                    int height = drawable.getIntrinsicHeight();
+                    int width = Math.max(1, drawable.getIntrinsicWidth());
+                    int height = Math.max(1, drawable.getIntrinsicHeight());
                     try {
                         if (drawable instanceof NinePatchDrawable) {
                             // An opaque nine-patch uses RGB_565, which takes half the bytes per
