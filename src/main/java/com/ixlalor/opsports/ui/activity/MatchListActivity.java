@@ -75,6 +75,7 @@ public class MatchListActivity extends BaseCompatActivity implements MatchAdapte
     // "Recent" is a direct key of mMatches; a team name goes through mTeams.
     private String currTeam = "Recent";
     Match reminderMatch;
+    Match overlayMatch;
     private float mInitialTextSize;
     private float mTargetTextSize;
     private View mScrollingView;
@@ -358,11 +359,13 @@ public class MatchListActivity extends BaseCompatActivity implements MatchAdapte
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK || requestCode == 100) {
             Reminder reminder;
             switch (requestCode) {
                 case 100:
-                    ContextCompat.startForegroundService(this, new Intent(this, FloatingCardService.class));
+                    if (overlayMatch != null && Settings.canDrawOverlays(this)) {
+                        FloatingCardService.startIf(getApplicationContext(), overlayMatch.getId(), 0);
+                    }
                     break;
                 case 101:
                     if (reminderMatch != null && data != null) {
@@ -425,6 +428,7 @@ public class MatchListActivity extends BaseCompatActivity implements MatchAdapte
                         if (!Settings.canDrawOverlays(MatchListActivity.this)) {
                             //If the draw over permission is not available open the settings screen
                             //to grant the permission.
+                            overlayMatch = match;
                             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                     Uri.parse("package:" + getPackageName()));
                             startActivityForResult(intent, 100);
