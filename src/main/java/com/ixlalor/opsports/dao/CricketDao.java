@@ -202,6 +202,8 @@ public class CricketDao {
             bindArgs(insert, values);
             insert.executeInsert();
         }
+        insert.close();
+        update.close();
     }
 
     /**
@@ -247,6 +249,8 @@ public class CricketDao {
                 insert.executeInsert();
             }
         }
+        insert.close();
+        update.close();
     }
 
     /**
@@ -342,6 +346,8 @@ public class CricketDao {
                         saveMatchDetails(db, scoreCardDetails.getMatchDetails());
                         saveInningSquad(db, scoreCardDetails.getInningSquads());
                     }
+                    insert.close();
+                    update.close();
                     db.setTransactionSuccessful();
                 }
             } catch (Exception ex) {
@@ -878,6 +884,8 @@ public class CricketDao {
                         ex.printStackTrace();
                     }
                 }
+                update.close();
+                updateStatement.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
