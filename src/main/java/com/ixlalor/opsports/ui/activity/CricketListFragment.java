@@ -121,7 +121,7 @@ public class CricketListFragment extends Fragment implements MatchAdapter.IOptio
 
 		fragmentView.findViewById(R.id.edit_fav).setOnClickListener(view -> {
 			((OPSportsApplication) getActivity().getApplicationContext()).recordData("num_teams_selection", String.valueOf(1));
-			startActivityForResult(new Intent(getContext(), UserPreferenceActivity.class), 104);
+			startActivityForResult(new Intent(getContext(), UserPreferenceActivity.class), AppConstants.RequestCodes.USER_PREFERENCE_CHANGE);
 		});
 		mRvMatches.setLayoutManager(new LinearLayoutManager(getContext().getApplicationContext()));
 		if (mMatchAdapter != null)
@@ -152,7 +152,7 @@ public class CricketListFragment extends Fragment implements MatchAdapter.IOptio
 				return true;
 			case R.id.add_teams:
 				((OPSportsApplication) getActivity().getApplicationContext()).recordData("num_teams_selection", String.valueOf(1));
-				startActivityForResult(new Intent(getContext(), UserPreferenceActivity.class), 104);
+				startActivityForResult(new Intent(getContext(), UserPreferenceActivity.class), AppConstants.RequestCodes.USER_PREFERENCE_CHANGE);
 
 				return true;
 			default:
@@ -202,14 +202,14 @@ public class CricketListFragment extends Fragment implements MatchAdapter.IOptio
 		// cancelled. Request codes: 104 is team preferences, 101 is reminder info
 		// for reminderMatch, 103 carries team ids and a match id, 100 is the overlay permission
 		// screen.
-		if (resultCode == Activity.RESULT_OK || requestCode == 100)
+		if (resultCode == Activity.RESULT_OK || requestCode == AppConstants.RequestCodes.DRAW_OVERLAY_PERMISSION)
 		{
 			switch (requestCode)
 			{
-				case 104:
+				case AppConstants.RequestCodes.USER_PREFERENCE_CHANGE:
 					loadData();
 					break;
-				case 101:
+				case AppConstants.RequestCodes.SET_REMINDER:
 					// reminderMatch is the match saved in onOptionClick before
 					// ReminderInfoActivity was opened. Without it, the returned reminder has
 					// nowhere to go.
@@ -220,7 +220,7 @@ public class CricketListFragment extends Fragment implements MatchAdapter.IOptio
 						onReminderAdded(reminder);
 					}
 					break;
-				case 103:
+				case AppConstants.RequestCodes.CHANGE_OF_MATCH:
 					if (data != null)
 					{
 						Reminder reminder = data.getParcelableExtra("reminder");
@@ -229,7 +229,7 @@ public class CricketListFragment extends Fragment implements MatchAdapter.IOptio
 								data.getStringExtra("team_two_id"), data.getLongExtra("match_id", 0), reminder);
 					}
 					break;
-				case 100:
+				case AppConstants.RequestCodes.DRAW_OVERLAY_PERMISSION:
 					if (overlayMatch != null && Settings.canDrawOverlays(getContext()))
 					{
 						FloatingCardService.startIf(getContext(), overlayMatch.getId(), 0);
@@ -263,7 +263,7 @@ public class CricketListFragment extends Fragment implements MatchAdapter.IOptio
 				reminderMatch = match;
 				startActivityForResult(new Intent(getContext(), ReminderInfoActivity.class)
 						.putExtra("match_id", match.getId())
-						.putExtra("need_card_update", false), 101);
+						.putExtra("need_card_update", false), AppConstants.RequestCodes.SET_REMINDER);
 
 			}
 		}
@@ -287,7 +287,7 @@ public class CricketListFragment extends Fragment implements MatchAdapter.IOptio
 					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 						if(!Settings.canDrawOverlays(getContext())){
 							overlayMatch = match;
-							startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getActivity().getPackageName())), 100);
+							startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getActivity().getPackageName())), AppConstants.RequestCodes.DRAW_OVERLAY_PERMISSION);
 						}else{
 							FloatingCardService.startIf(getContext(), match.getId(), 0);
 						}

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.garberex.appcompat.widget.navigation.COUINavigationView;
 import com.ixlalor.opsports.R;
+import com.ixlalor.opsports.app.AppConstants;
 import com.ixlalor.opsports.football.ui.fragment.FootballListFragment;
 
 public class MainListActivity extends BaseCompatActivity
@@ -102,7 +103,7 @@ public class MainListActivity extends BaseCompatActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 103 && mCricketListFragment != null) {
+        if (requestCode == AppConstants.RequestCodes.CHANGE_OF_MATCH && mCricketListFragment != null) {
             mCricketListFragment.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.garberex.appcompat.widget.toolbar.COUIToolbar;
 import com.ixlalor.opsports.R;
+import com.ixlalor.opsports.app.AppConstants;
 import com.ixlalor.opsports.app.OPSportsApplication;
 import com.ixlalor.opsports.model.Reminder;
 import com.ixlalor.opsports.model.cricket.Match;
@@ -181,10 +182,10 @@ public class MatchDetailsActivity extends BaseCompatActivity implements IMatchDe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK || requestCode == 100) {
+        if (resultCode == RESULT_OK || requestCode == AppConstants.RequestCodes.DRAW_OVERLAY_PERMISSION) {
             switch (requestCode) {
                 // reminder info screen
-                case 101:
+                case AppConstants.RequestCodes.SET_REMINDER:
                     if (data != null) {
                         Reminder reminder = data.getParcelableExtra("reminder");
                         matchDetailsPresenter.saveReminder(reminder);
@@ -192,7 +193,7 @@ public class MatchDetailsActivity extends BaseCompatActivity implements IMatchDe
                     }
                     break;
                 // overlay permission screen
-                case 100:
+                case AppConstants.RequestCodes.DRAW_OVERLAY_PERMISSION:
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this)) {
                         FloatingCardService.startIf(getApplicationContext(), matchDetailsPresenter.getMatchId(), 0);
                     }
@@ -303,7 +304,7 @@ public class MatchDetailsActivity extends BaseCompatActivity implements IMatchDe
                             //Android M Or Over
                             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                     Uri.parse("package:" + getPackageName()));
-                            startActivityForResult(intent, 100);
+                            startActivityForResult(intent, AppConstants.RequestCodes.DRAW_OVERLAY_PERMISSION);
                         } else {
                             FloatingCardService.startIf(getApplicationContext(), matchDetailsPresenter.getMatchId(), 0);
                         }
@@ -329,7 +330,7 @@ public class MatchDetailsActivity extends BaseCompatActivity implements IMatchDe
                 } else {
                     startActivityForResult(new Intent(this, ReminderInfoActivity.class)
                             .putExtra("match_id", matchDetailsPresenter.getMatchId())
-                            .putExtra("need_card_update", false), 101);
+                            .putExtra("need_card_update", false), AppConstants.RequestCodes.SET_REMINDER);
                 }
             }
         }

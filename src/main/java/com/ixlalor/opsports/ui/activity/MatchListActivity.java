@@ -359,22 +359,22 @@ public class MatchListActivity extends BaseCompatActivity implements MatchAdapte
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK || requestCode == 100) {
+        if (resultCode == Activity.RESULT_OK || requestCode == AppConstants.RequestCodes.DRAW_OVERLAY_PERMISSION) {
             Reminder reminder;
             switch (requestCode) {
-                case 100:
+                case AppConstants.RequestCodes.DRAW_OVERLAY_PERMISSION:
                     if (overlayMatch != null && Settings.canDrawOverlays(this)) {
                         FloatingCardService.startIf(getApplicationContext(), overlayMatch.getId(), 0);
                     }
                     break;
-                case 101:
+                case AppConstants.RequestCodes.SET_REMINDER:
                     if (reminderMatch != null && data != null) {
                         reminder = data.getParcelableExtra("reminder");
                         reminderMatch.setReminder(reminder);
                         onReminderAdded(reminder);
                     }
                     break;
-                case 103:
+                case AppConstants.RequestCodes.CHANGE_OF_MATCH:
                     if (data != null) {
                         reminder = data.getParcelableExtra("reminder");
                         mMatchListPresenter.setReminderToMatch(
@@ -410,7 +410,7 @@ public class MatchListActivity extends BaseCompatActivity implements MatchAdapte
                     startActivityForResult(new Intent(this, ReminderInfoActivity.class)
                                     .putExtra("match_id", match.getId())
                                     .putExtra("need_card_update", false)
-                            , 101);
+                            , AppConstants.RequestCodes.SET_REMINDER);
                 }
             }
         } else if (MatchCardDataBuilder.getMatchCardType(match) == 2){
@@ -431,7 +431,7 @@ public class MatchListActivity extends BaseCompatActivity implements MatchAdapte
                             overlayMatch = match;
                             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                     Uri.parse("package:" + getPackageName()));
-                            startActivityForResult(intent, 100);
+                            startActivityForResult(intent, AppConstants.RequestCodes.DRAW_OVERLAY_PERMISSION);
                         } else {
                             FloatingCardService.startIf(getApplicationContext(), match.getId(), 0);
                         }

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garberex.appcompat.widget.COUIToolTips;
 import com.ixlalor.opsports.R;
+import com.ixlalor.opsports.app.AppConstants;
 import com.ixlalor.opsports.model.cricket.Match;
 import com.ixlalor.opsports.ui.activity.MainListActivity;
 import com.ixlalor.opsports.ui.activity.MatchDetailsActivity;
@@ -459,7 +460,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchHolder>
                         // The result comes back to the hosting activity's onActivityResult with
                         // request code 103.
                         activity.startActivityForResult(new Intent(context, MatchDetailsActivity.class)
-                                .putExtra("match_id", match.getId()), 103);
+                                .putExtra("match_id", match.getId()), AppConstants.RequestCodes.CHANGE_OF_MATCH);
                     }
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(context, context.getString(R.string.app_not_found), Toast.LENGTH_SHORT).show();
