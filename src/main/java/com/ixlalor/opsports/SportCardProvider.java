@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.SystemClock;
 
 import com.ixlalor.opsports.app.AppConstants;
+import com.ixlalor.opsports.app.AppHandlerThread;
 import com.ixlalor.opsports.app.OPSportsApplication;
 import com.ixlalor.opsports.dao.UserPreferenceDao;
 import com.ixlalor.opsports.football.repository.FootballMatchRepository;
@@ -93,9 +94,9 @@ public class SportCardProvider extends CardProvider {
             // From Q onward the application task handles the preference flow. Below Q the activity
             // is started here directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                ((OPSportsApplication) context.getApplicationContext()).performTask(5, true);
+                ((OPSportsApplication) context.getApplicationContext()).performTask(AppHandlerThread.Keys.POST_PREFERENCES_CARD, true);
             } else {
-                ((OPSportsApplication) context.getApplicationContext()).performTask(5, false);
+                ((OPSportsApplication) context.getApplicationContext()).performTask(AppHandlerThread.Keys.POST_PREFERENCES_CARD, false);
                 Intent preferenceIntent = new Intent(context, UserPreferenceActivity.class);
                 // NEW_TASK is required to start an activity from a non-Activity context.
                 preferenceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -209,18 +210,18 @@ public class SportCardProvider extends CardProvider {
                     List cacheFootballMatch = (List) application
                             .getCacheData("football_shelf_match");
                     if (cacheFootballMatch == null || cacheFootballMatch.size() == 0) {
-                        application.performTask(1);
+                        application.performTask(AppHandlerThread.Keys.LOAD_MATCH_CARD);
                     } else {
-                        application.performTask(6);
+                        application.performTask(AppHandlerThread.Keys.POST_FOOTBALL_CARD);
                     }
 
                 } else {
-                    application.performTask(5, false);
+                    application.performTask(AppHandlerThread.Keys.POST_PREFERENCES_CARD, false);
                 }
             } else {
                 if (userPreferenceList != null && !userPreferenceList.isEmpty()) {
                     if (isAtShelf) {
-                        application.performTask(1);
+                        application.performTask(AppHandlerThread.Keys.LOAD_MATCH_CARD);
                     } else {
                         // The cache key carries the current day formatted as yyyy-MM-dd, so
                         // entries from another day are not reused.
@@ -237,9 +238,9 @@ public class SportCardProvider extends CardProvider {
                             // the data is reloaded with task 1.
                             if (!currentDate.equalsIgnoreCase(date instanceof String ? (String) date : "")) {
                                 LogUtil.d(LOG_TAG, "Cache date is not matching loading from DB");
-                                application.performTask(1);
+                                application.performTask(AppHandlerThread.Keys.LOAD_MATCH_CARD);
                             } else {
-                                application.performTask(3);
+                                application.performTask(AppHandlerThread.Keys.POST_EMPTY_CARD);
                             }
                         }
                     }
@@ -251,7 +252,7 @@ public class SportCardProvider extends CardProvider {
                     }
                 } else {
                     LogUtil.d(LOG_TAG, "No preferences");
-                    application.performTask(5, false);
+                    application.performTask(AppHandlerThread.Keys.POST_PREFERENCES_CARD, false);
                 }
             }
 

@@ -272,7 +272,7 @@ public class OPSportsApplication extends Application implements
 
                 // This passes the old version code to task 2 on the handler thread. It only works
                 // because onCreate starts mAppHandlerThread before calling versionCheck.
-                performTask(2, prevVersionCode);
+                performTask(AppHandlerThread.Keys.PERFORM_UPGRADE, prevVersionCode);
             }
             if (prevVersionCode < 38) {
                 // updating version details

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.ixlalor.opsports.R;
+import com.ixlalor.opsports.app.AppHandlerThread;
 import com.ixlalor.opsports.app.OPSportsApplication;
 import com.ixlalor.opsports.dao.CricketDao;
 import com.ixlalor.opsports.dao.ReminderDao;
@@ -118,10 +119,10 @@ public class ShelfCardActionReceiver extends BroadcastReceiver {
                         1);
                 OPSportsApplication opApplication = (OPSportsApplication) applicationContext.getApplicationContext();
                 List<?> matches = (List<?>) opApplication.getCacheData("football_shelf_match");
-                // With no cached football matches, performTask(1) runs instead of posting the
+                // With no cached football matches, the match card is loaded instead of posting the
                 // card.
                 if (matches == null || matches.size() == 0) {
-                    opApplication.performTask(1);
+                    opApplication.performTask(AppHandlerThread.Keys.LOAD_MATCH_CARD);
                 } else {
                     ShelfCard.postFootballMatchCard(applicationContext);
                 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.ixlalor.opsports.app.AppHandlerThread;
 import com.ixlalor.opsports.app.OPSportsApplication;
 import com.ixlalor.opsports.dao.MatchCacheDao;
 import com.ixlalor.opsports.dao.UserPreferenceDao;
@@ -126,7 +127,7 @@ public class FilterAndPersistThread extends Thread {
                         // throws ClassCastException, caught below, and then the broadcast and ETag
                         // save are skipped.
                         LogUtil.d(LOG_TAG, "updateMatchCard calling from MatchPuller()");
-                        ((OPSportsApplication) mContext).performTask(1);
+                        ((OPSportsApplication) mContext).performTask(AppHandlerThread.Keys.LOAD_MATCH_CARD);
                         mContext.sendBroadcast(new Intent("com.ixlalor.opsports.MATCH_RETRIEVE"));
                     }
 

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.ixlalor.opsports.app.AppConstants;
+import com.ixlalor.opsports.app.AppHandlerThread;
 import com.ixlalor.opsports.app.OPSportsApplication;
 import com.ixlalor.opsports.dao.CricketDao;
 import com.ixlalor.opsports.football.repository.FootballMatchRepository;
@@ -393,7 +394,7 @@ public class LiveScoreCardPullerJobScheduler extends JobService implements JobSc
                 mCricketDao.saveScoreCard(mScoreCardDetailsList);
                 mCricketDao.updateMatchStatus(mMatchStatus);
 
-                ((OPSportsApplication) getApplicationContext()).performTask(1);
+                ((OPSportsApplication) getApplicationContext()).performTask(AppHandlerThread.Keys.LOAD_MATCH_CARD);
 
                 if (mMatchETag != null) {
                     for (Long matchId : mMatchETag.keySet()) {

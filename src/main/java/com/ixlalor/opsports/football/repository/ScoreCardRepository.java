@@ -4,6 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.LiveData;
 
+import com.ixlalor.opsports.app.AppHandlerThread;
 import com.ixlalor.opsports.app.OPSportsApplication;
 import com.ixlalor.opsports.football.dao.FootballMatchCacheDAO;
 import com.ixlalor.opsports.football.dao.MatchEventDAO;
@@ -275,7 +276,7 @@ public class ScoreCardRepository {
                 OPSportsApplication application = (OPSportsApplication) mApplication;
                 if (application != null) {
                     LogUtil.d(TAG, "insert: updating match card");
-                    application.performTask(1);
+                    application.performTask(AppHandlerThread.Keys.LOAD_MATCH_CARD);
                 }
             }
             finishJobScheduler();

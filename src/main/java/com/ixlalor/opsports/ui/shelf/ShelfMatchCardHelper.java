@@ -2,6 +2,7 @@ package com.ixlalor.opsports.ui.shelf;
 
 import android.content.Context;
 
+import com.ixlalor.opsports.app.AppHandlerThread;
 import com.ixlalor.opsports.app.OPSportsApplication;
 import com.ixlalor.opsports.dao.CricketDao;
 import com.ixlalor.opsports.dao.UserPreferenceDao;
@@ -34,7 +35,7 @@ public class ShelfMatchCardHelper {
             updateMatchCard(context, options);
         } else {
             // When no preferences are cached, task 1 runs and nothing is posted here.
-            application.performTask(1);
+            application.performTask(AppHandlerThread.Keys.LOAD_MATCH_CARD);
         }
     }
 
@@ -60,7 +61,7 @@ public class ShelfMatchCardHelper {
                 if (todayMatchData instanceof List && !((List) todayMatchData).isEmpty()) {
                     updateMatchCardWithIgnorePreferences(context, todayMatchData, false);
                 } else {
-                    application.performTask(1);
+                    application.performTask(AppHandlerThread.Keys.LOAD_MATCH_CARD);
                 }
             } else {
                 ShelfCard.postEmptyCard(context);
@@ -85,7 +86,7 @@ public class ShelfMatchCardHelper {
             ShelfCard.postMatchCard(context, (List) object, matchCount > 1);
         } else {
             // Hand the match data to the application task for processing first
-            ((OPSportsApplication) context.getApplicationContext()).performTask(4, object);
+            ((OPSportsApplication) context.getApplicationContext()).performTask(AppHandlerThread.Keys.POST_MATCH_CARD, object);
         }
     }
 
