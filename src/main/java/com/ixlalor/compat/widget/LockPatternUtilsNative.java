@@ -32,10 +32,10 @@ public class LockPatternUtilsNative {
         if (Build.VERSION.SDK_INT >= 29 && Utils.isWrapperSupport()) {
             mLockPatternUtils = new LockPatternUtilsWrapper(context);
         } else if (((Build.VERSION.SDK_INT >= 29 && !Utils.isWrapperSupport()) || Build.VERSION.SDK_INT == 28 || Build.VERSION.SDK_INT == 26)) {
-            Constructor LockPatternUtilsConstructor = ClassReflection.findConstructor("com.android.internal.widget.LockPatternUtils", Context.class);
-            if (LockPatternUtilsConstructor != null) {
+            Constructor lockPatternUtilsConstructor = ClassReflection.findConstructor("com.android.internal.widget.LockPatternUtils", Context.class);
+            if (lockPatternUtilsConstructor != null) {
                 try {
-                    mLockPatternUtils = LockPatternUtilsConstructor.newInstance(context);
+                    mLockPatternUtils = lockPatternUtilsConstructor.newInstance(context);
                 } catch (InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
                     e.printStackTrace();
                 }
@@ -67,9 +67,9 @@ public class LockPatternUtilsNative {
         } else if ((Build.VERSION.SDK_INT >= 29 && !Utils.isWrapperSupport()) || Build.VERSION.SDK_INT == 28 || Build.VERSION.SDK_INT == 26) {
             // The lookup is by exact parameter types, so the primitive int.class must stay as is
             // to match the platform signature.
-            Method Method = MethodReflection.findMethod(this.mLockPatternUtils.getClass(), "getKeyguardStoredPasswordQuality", int.class);
+            Method method = MethodReflection.findMethod(this.mLockPatternUtils.getClass(), "getKeyguardStoredPasswordQuality", int.class);
             // The cast unboxes the Object returned by the reflective call into an int.
-            return (int) MethodReflection.invokeMethod(Method, this.mLockPatternUtils, userId);
+            return (int) MethodReflection.invokeMethod(method, this.mLockPatternUtils, userId);
         }
         throw new OPRuntimeException("not Supported");
     }
@@ -84,8 +84,8 @@ public class LockPatternUtilsNative {
                 ((LockPatternUtilsWrapper)mLockPatternUtils).setSeparateProfileChallengeEnabled( userId,  enabled,  profileChallenge);
             }
         } else if (((Build.VERSION.SDK_INT >= 29 && !Utils.isWrapperSupport()) || Build.VERSION.SDK_INT == 28 || Build.VERSION.SDK_INT == 26)) {
-            Method Method = MethodReflection.findMethod(this.mLockPatternUtils.getClass(), "setSeparateProfileChallengeEnabled",int.class, boolean.class, byte[].class);
-            MethodReflection.invokeMethod(Method, this.mLockPatternUtils,userId,enabled,profileChallenge);
+            Method method = MethodReflection.findMethod(this.mLockPatternUtils.getClass(), "setSeparateProfileChallengeEnabled",int.class, boolean.class, byte[].class);
+            MethodReflection.invokeMethod(method, this.mLockPatternUtils,userId,enabled,profileChallenge);
         } else {
             throw new OPRuntimeException("not Supported");
         }
@@ -101,8 +101,8 @@ public class LockPatternUtilsNative {
                 ((LockPatternUtilsWrapper)mLockPatternUtils).setLockScreenDisabled( disable,userId);
             }
         } else if ((Build.VERSION.SDK_INT >= 29 && !Utils.isWrapperSupport()) || Build.VERSION.SDK_INT == 28 || Build.VERSION.SDK_INT == 26) {
-            Method Method = MethodReflection.findMethod(this.mLockPatternUtils.getClass(), "setLockScreenDisabled", boolean.class,int.class);
-            MethodReflection.invokeMethod(Method, this.mLockPatternUtils, disable,userId);
+            Method method = MethodReflection.findMethod(this.mLockPatternUtils.getClass(), "setLockScreenDisabled", boolean.class,int.class);
+            MethodReflection.invokeMethod(method, this.mLockPatternUtils, disable,userId);
         } else {
             throw new OPRuntimeException("not Supported");
         }
@@ -114,8 +114,8 @@ public class LockPatternUtilsNative {
               return   ((LockPatternUtilsWrapper)mLockPatternUtils).clearLock(savedCredential, userId);
             }
         } else if ((Build.VERSION.SDK_INT >= 29 && !Utils.isWrapperSupport()) || Build.VERSION.SDK_INT == 28 || Build.VERSION.SDK_INT == 26) {
-            Method Method = MethodReflection.findMethod(this.mLockPatternUtils.getClass(), "clearLock", byte[].class, int.class);
-            return (boolean) MethodReflection.invokeMethod(Method, this.mLockPatternUtils,savedCredential, userId);
+            Method method = MethodReflection.findMethod(this.mLockPatternUtils.getClass(), "clearLock", byte[].class, int.class);
+            return (boolean) MethodReflection.invokeMethod(method, this.mLockPatternUtils,savedCredential, userId);
         }
         throw new OPRuntimeException("not Supported");
     }
@@ -127,8 +127,8 @@ public class LockPatternUtilsNative {
                 return   ((LockPatternUtilsWrapper)mLockPatternUtils).isSeparateProfileChallengeEnabled(userId);
             }
         } else if ((Build.VERSION.SDK_INT >= 29 && !Utils.isWrapperSupport()) || Build.VERSION.SDK_INT == 28 || Build.VERSION.SDK_INT == 26) {
-            Method Method = MethodReflection.findMethod(this.mLockPatternUtils.getClass(), "isSeparateProfileChallengeEnabled", int.class);
-            return (boolean) MethodReflection.invokeMethod(Method, this.mLockPatternUtils, userId);
+            Method method = MethodReflection.findMethod(this.mLockPatternUtils.getClass(), "isSeparateProfileChallengeEnabled", int.class);
+            return (boolean) MethodReflection.invokeMethod(method, this.mLockPatternUtils, userId);
         }
         throw new OPRuntimeException("not Supported");
     }
@@ -143,8 +143,8 @@ public class LockPatternUtilsNative {
                return  ((LockPatternUtilsWrapper)mLockPatternUtils).saveLockPassword(password, savedCredential, quality, userId);
             }
         } else if ((Build.VERSION.SDK_INT >= 29 && !Utils.isWrapperSupport()) || Build.VERSION.SDK_INT == 28 || Build.VERSION.SDK_INT == 26) {
-            Method Method = MethodReflection.findMethod(this.mLockPatternUtils.getClass(), "saveLockPassword", String.class,String.class,int.class,int.class);
-            return (boolean) MethodReflection.invokeMethod(Method, this.mLockPatternUtils,password, savedCredential, quality, userId);
+            Method method = MethodReflection.findMethod(this.mLockPatternUtils.getClass(), "saveLockPassword", String.class,String.class,int.class,int.class);
+            return (boolean) MethodReflection.invokeMethod(method, this.mLockPatternUtils,password, savedCredential, quality, userId);
         }
         throw new OPRuntimeException("not Supported");
     }
@@ -155,8 +155,8 @@ public class LockPatternUtilsNative {
                 return  ((LockPatternUtilsWrapper)mLockPatternUtils).isSecure(userId);
             }
         } else if ((Build.VERSION.SDK_INT >= 29 && !Utils.isWrapperSupport()) || Build.VERSION.SDK_INT == 28 || Build.VERSION.SDK_INT == 26) {
-            Method Method = MethodReflection.findMethod(this.mLockPatternUtils.getClass(), "isSecure", int.class);
-            return (boolean) MethodReflection.invokeMethod(Method, this.mLockPatternUtils, userId);
+            Method method = MethodReflection.findMethod(this.mLockPatternUtils.getClass(), "isSecure", int.class);
+            return (boolean) MethodReflection.invokeMethod(method, this.mLockPatternUtils, userId);
         }
         throw new OPRuntimeException("not Supported");
     }
@@ -174,9 +174,9 @@ public class LockPatternUtilsNative {
         } else if ((Build.VERSION.SDK_INT >= 29 && !Utils.isWrapperSupport()) || Build.VERSION.SDK_INT == 28 || Build.VERSION.SDK_INT == 26) {
             // The parameter class is resolved by name so the lookup matches the platform signature
             // without compiling against it.
-            Class LockscreenCredential = ClassReflection.findClass("com.android.internal.widget.LockscreenCredential");
-            Method Method = MethodReflection.findMethod(this.mLockPatternUtils.getClass(),   "setLockCredential", LockscreenCredential, LockscreenCredential, int.class);
-            return (boolean) MethodReflection.invokeMethod(Method,this.mLockPatternUtils, newCredential.mLockscreenCredential, savedCredential.mLockscreenCredential, userHandle);
+            Class credentialClass = ClassReflection.findClass("com.android.internal.widget.LockscreenCredential");
+            Method method = MethodReflection.findMethod(this.mLockPatternUtils.getClass(),   "setLockCredential", credentialClass, credentialClass, int.class);
+            return (boolean) MethodReflection.invokeMethod(method,this.mLockPatternUtils, newCredential.mLockscreenCredential, savedCredential.mLockscreenCredential, userHandle);
         } else {
             throw new OPRuntimeException("not Supported");
         }
