@@ -171,9 +171,9 @@ public class LiveMatchPullerJobScheduler extends JobService implements JobSchedu
 
     private void pullLiveMatches(String jwtToken) {
         LogUtil.d(LOG_TAG, "pullLiveMatches");
-        final List<Option> userPrefernces = new UserPreferenceDao(getApplicationContext()).getUserPreferences();
+        final List<Option> userPreferences = new UserPreferenceDao(getApplicationContext()).getUserPreferences();
         // With no preferences the cricket side ends without reschedule.
-        if (userPrefernces == null || userPrefernces.isEmpty()) {
+        if (userPreferences == null || userPreferences.isEmpty()) {
             LogUtil.d(LOG_TAG, "no user preferences found - finishing job");
             isCricketRunning = false;
             if(!isFootballRunning) {

@@ -252,15 +252,15 @@ public class LiveScoreCardPullerJobScheduler extends JobService implements JobSc
         // The reply count restarts so the next run can reach its target.
         mTotalLiveScoreCardPulled.set(0);
 
-        for (Call<ScoreCardResponse> cricetCall : mScoreCardCalls) {
-            if (cricetCall != null && !cricetCall.isCanceled()) {
-                cricetCall.cancel();
+        for (Call<ScoreCardResponse> cricketCall : mScoreCardCalls) {
+            if (cricketCall != null && !cricketCall.isCanceled()) {
+                cricketCall.cancel();
             }
         }
 
-        for (Call<PollResult> cricetCall : mPollResultCalls) {
-            if (cricetCall != null && !cricetCall.isCanceled()) {
-                cricetCall.cancel();
+        for (Call<PollResult> cricketCall : mPollResultCalls) {
+            if (cricketCall != null && !cricketCall.isCanceled()) {
+                cricketCall.cancel();
             }
         }
 

@@ -111,17 +111,17 @@ public class UserPreferenceActivity extends BaseCompatActivity implements IUserP
             // stored list differs from the selection. List.equals also compares order.
             if ((mExistingPreferences == null || mExistingPreferences.isEmpty()) && mSelectedPreferences != null && !mSelectedPreferences.isEmpty()) {
                 LogUtil.d(LOG_TAG, "Showing discard pop up");
-                discarDialog(context);
+                discardDialog(context);
             } else if (mExistingPreferences != null && !(mExistingPreferences.equals(mOptionAdapter.getSelectedOptions()))) {
                 LogUtil.d(LOG_TAG, "Showing discard pop up");
-                discarDialog(context);
+                discardDialog(context);
             } else {
                 finish();
             }
         }
     }
 
-    private void discarDialog(Context context) {
+    private void discardDialog(Context context) {
         COUIAlertDialog.Builder builder = new COUIAlertDialog.Builder(context);
         builder.setTitle(R.string.discard_title);
         builder.setMessage(R.string.discard_changes_made);

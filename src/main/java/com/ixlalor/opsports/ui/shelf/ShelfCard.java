@@ -312,16 +312,16 @@ public class ShelfCard {
 
         int selectedSports = PreferenceUtil.getInstance(context.getApplicationContext())
                 .getInt("football_selected_sports_in_shelf", 0);
-        int prevcardTye;
+        int prevCardType;
         if (selectedSports == 0) {
-            prevcardTye = PreferenceUtil.getInstance(context).getInt("previous_card_type", 0);
+            prevCardType = PreferenceUtil.getInstance(context).getInt("previous_card_type", 0);
         } else {
-            prevcardTye = PreferenceUtil.getInstance(context).getInt("football_previous_card_type", 0);
+            prevCardType = PreferenceUtil.getInstance(context).getInt("football_previous_card_type", 0);
         }
         LogUtil.d(LOG_TAG, "previous card type : "
-                + prevcardTye + ", current card type " + type);
-        // shouldUpdate is only logged; the partial-update choice below uses prevcardTye directly.
-        shouldUpdate = (prevcardTye == type);
+                + prevCardType + ", current card type " + type);
+        // shouldUpdate is only logged; the partial-update choice below uses prevCardType directly.
+        shouldUpdate = (prevCardType == type);
 
         LogUtil.d(LOG_TAG, "place holder partial " + shouldUpdate);
         LogUtil.d(LOG_TAG, "Is partial flag Active "
@@ -331,7 +331,7 @@ public class ShelfCard {
         // previous card for this sport was not a match card. Replacing a match card always sends
         // the full layout.
         style.setPartialUpdate(OPSportsApplication.canPartialFlagActive
-                && (prevcardTye != MATCH_CARD));
+                && (prevCardType != MATCH_CARD));
         if (ShelfCard.isCompatible(context)) {
             LogUtil.d(LOG_TAG, "Has latest launcher");
             boolean shouldRefreshCard = false;
@@ -344,7 +344,7 @@ public class ShelfCard {
                 // After a placeholder replaces a match card, the stored match id and type for the
                 // current sport are cleared. The next match card then cannot count as the same
                 // match, so it is posted whole instead of as a partial update.
-                if (prevcardTye == MATCH_CARD) {
+                if (prevCardType == MATCH_CARD) {
                     if (selectedSports == 0) {
                         clearMatchCardData(context);
                     } else {
