@@ -79,7 +79,7 @@ public class FootballListFragment extends Fragment {
                 .getColorStateList(R.color.os12_shelf_primary_color));
         mAppbar.setExpandedTitleTextAppearance(R.style.TitleStyle);
         mAppbar.setCollapsedTitleTextAppearance(R.style.textAppearanceSecondTitle);
-        mAppbar.setExpandedTitleMarginStart((int) view.getResources()
+        mAppbar.setExpandedTitleMarginStart(view.getResources()
                 .getDimensionPixelSize(R.dimen.os12_appbar_title_margin));
         mArticles = new ArrayList<>();
         mFootballPreferenceVewModel = new ViewModelProvider(this,
