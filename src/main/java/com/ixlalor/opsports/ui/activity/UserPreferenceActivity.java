@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.garberex.appcompat.dialog.app.COUIAlertDialog;
 import com.garberex.appcompat.widget.toolbar.COUIToolbar;
 import com.ixlalor.opsports.R;
+import com.ixlalor.opsports.app.AppConstants;
 import com.ixlalor.opsports.app.OPSportsApplication;
 import com.ixlalor.opsports.model.cricket.Option;
 import com.ixlalor.opsports.presenter.UserPreferencePresenter;
@@ -156,15 +157,15 @@ public class UserPreferenceActivity extends BaseCompatActivity implements IUserP
         getSupportActionBar().setTitle(R.string.favorites);
         getSupportActionBar().setSubtitle(getString(R.string.add_fav_sub_title));
         mRvOptions = findViewById(R.id.rvOptions);
-        // The span count of 4 must match the value returned for full-width rows below.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 4);
+        // The span count must match the value returned for full-width rows below.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), AppConstants.UI.NO_OF_OPTION_CELLS);
         mRvOptions.setLayoutManager(gridLayoutManager);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Header rows span the full width
                 if (mOptionAdapter.getItemViewType(position) == 0) {
-                    return 4;
+                    return AppConstants.UI.NO_OF_OPTION_CELLS;
                 }
                 return 1;
             }
