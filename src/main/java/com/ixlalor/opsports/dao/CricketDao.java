@@ -72,14 +72,11 @@ public class CricketDao {
             db = DatabaseHelper.getInstance(mContext).getWritableDatabase();
         }
         if (db != null) {
-            SQLiteStatement insert = null;
-            SQLiteStatement update = null;
-            try {
-                insert = db.compileStatement("insert into match (series,title,type,home_team,away_team,venue,country,"
+            try (SQLiteStatement insert = db.compileStatement("insert into match (series,title,type,home_team,away_team,venue,country,"
                         + "match_type,series_id,series_content_id,start_date,start_time,created_time,preference_type,"
                         + "match_order,score_id,match_result,url_score,_id )"
                         + "values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
-                update = db.compileStatement("update match set "
+                 SQLiteStatement update = db.compileStatement("update match set "
                         + "series = ?,"
                         + "title =?,"
                         + "type =?,"
@@ -98,7 +95,7 @@ public class CricketDao {
                         + "score_id = ?, "
                         + "match_result = ?,"
                         + "url_score = ?"
-                        + " where _id= ?");
+                        + " where _id= ?")) {
                 // One array serves both statements because _id is the last placeholder in each,
                 // the WHERE argument in the update and the last column in the insert. The array is
                 // reused, and all 19 slots are rewritten for every match.
@@ -140,13 +137,6 @@ public class CricketDao {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-            } finally {
-                if (insert != null) {
-                    insert.close();
-                }
-                if (update != null) {
-                    update.close();
-                }
             }
         }
     }

@@ -173,11 +173,8 @@ public class MatchCacheDao {
      * whatever transaction the caller has open.
      */
     private void insertTeams(SQLiteDatabase db, List<Team> teams) {
-        SQLiteStatement insert_statement = null;
-        SQLiteStatement update_statement = null;
-        try {
-            insert_statement = db.compileStatement("insert into team (abbreviation,name,_id )values (?, ?, ?)");
-            update_statement = db.compileStatement("update team set abbreviation = ?,name =? where _id= ?");
+        try (SQLiteStatement insert_statement = db.compileStatement("insert into team (abbreviation,name,_id )values (?, ?, ?)");
+             SQLiteStatement update_statement = db.compileStatement("update team set abbreviation = ?,name =? where _id= ?")) {
             String[] values = new String[3];
             for (Team team : teams) {
                 values[0] = team.getAbbr();
@@ -191,13 +188,6 @@ public class MatchCacheDao {
                 bindArgs(insert_statement, values);
                 insert_statement.executeInsert();
             }
-        } finally {
-            if (insert_statement != null) {
-                insert_statement.close();
-            }
-            if (update_statement != null) {
-                update_statement.close();
-            }
         }
     }
 
@@ -205,11 +195,8 @@ public class MatchCacheDao {
      * Same upsert by _id as insertTeams. The place type must already be set.
      */
     private void insertPlaces(SQLiteDatabase db, List<Place> places) {
-        SQLiteStatement insert_statement = null;
-        SQLiteStatement update_statement = null;
-        try {
-            insert_statement = db.compileStatement("insert into place (small_name,name,type,_id )values (?, ?, ?, ?)");
-            update_statement = db.compileStatement("update place set small_name = ?,name =?,type =? where _id= ?");
+        try (SQLiteStatement insert_statement = db.compileStatement("insert into place (small_name,name,type,_id )values (?, ?, ?, ?)");
+             SQLiteStatement update_statement = db.compileStatement("update place set small_name = ?,name =?,type =? where _id= ?")) {
             String[] values = new String[4];
             for (Place place : places) {
                 values[0] = place.getShortName();
@@ -223,13 +210,6 @@ public class MatchCacheDao {
                 }
                 bindArgs(insert_statement, values);
                 insert_statement.executeInsert();
-            }
-        } finally {
-            if (insert_statement != null) {
-                insert_statement.close();
-            }
-            if (update_statement != null) {
-                update_statement.close();
             }
         }
     }

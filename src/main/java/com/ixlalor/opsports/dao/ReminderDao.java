@@ -35,11 +35,8 @@ public class ReminderDao {
         if (db == null || reminder == null) {
             return -1;
         }
-        SQLiteStatement insert_statement = null;
-        SQLiteStatement update_statement = null;
-        try {
-            insert_statement = db.compileStatement("insert into reminder (message,reminder_at, match_id )values (?, ?, ?)");
-            update_statement = db.compileStatement("update reminder set message = ?, reminder_at = ?  where match_id = ?");
+        try (SQLiteStatement insert_statement = db.compileStatement("insert into reminder (message,reminder_at, match_id )values (?, ?, ?)");
+             SQLiteStatement update_statement = db.compileStatement("update reminder set message = ?, reminder_at = ?  where match_id = ?")) {
 
             // The order message, time, match id fits both statements: match_id is the third
             // argument in each.
@@ -57,13 +54,6 @@ public class ReminderDao {
         } catch (Exception ex) {
             ex.printStackTrace();
             return -1;
-        } finally {
-            if (insert_statement != null) {
-                insert_statement.close();
-            }
-            if (update_statement != null) {
-                update_statement.close();
-            }
         }
     }
 
