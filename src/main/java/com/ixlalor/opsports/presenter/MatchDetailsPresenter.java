@@ -400,24 +400,22 @@ public class MatchDetailsPresenter extends BasePresenter<IMatchDetailsView>
         if (inningSquads != null) {
             for (InningSquad inningSquad : inningSquads) {
                 // Every innings squad with batting or bowling data is shown.
-                if (inningSquad != null) {
-                    if (!TextUtils.isEmpty(inningSquad.getBatsManData())
-                            || !TextUtils.isEmpty(inningSquad.getBowlerData())) {
+                if (!TextUtils.isEmpty(inningSquad.getBatsManData())
+                        || !TextUtils.isEmpty(inningSquad.getBowlerData())) {
 
-                        Group group = prepareSquadDetails(inningSquad, strikerId, nonStrikerId
-                                , bowlerId, currInnings == inningSquad.getInningNumber());
+                    Group group = prepareSquadDetails(inningSquad, strikerId, nonStrikerId
+                            , bowlerId, currInnings == inningSquad.getInningNumber());
 
-                        if (group != null) {
-                            details.add(group);
+                    if (group != null) {
+                        details.add(group);
 
-                            // The first group added is expanded. It can be toggled unless this is
-                            // a live match and the group is the current innings.
-                            if (first) {
-                                group.setCollapsed(false);
-                                group.setToggleAllowed(
-                                        (!liveMatch || !(currInnings == inningSquad.getInningNumber())));
-                                first = false;
-                            }
+                        // The first group added is expanded. It can be toggled unless this is
+                        // a live match and the group is the current innings.
+                        if (first) {
+                            group.setCollapsed(false);
+                            group.setToggleAllowed(
+                                    (!liveMatch || !(currInnings == inningSquad.getInningNumber())));
+                            first = false;
                         }
                     }
                 }
