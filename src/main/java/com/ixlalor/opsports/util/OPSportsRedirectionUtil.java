@@ -12,16 +12,12 @@ public class OPSportsRedirectionUtil {
     private static final String LOG_TAG = OPSportsRedirectionUtil.class.getSimpleName();
 
     /**
-     * Reports whether the given package is installed. A null or empty name is checked against the
-     * default package instead. getPackageInfo throws NameNotFoundException for a missing package,
-     * and that is the only "not installed" signal.
+     * Reports whether the given package is installed. getPackageInfo throws NameNotFoundException
+     * for a missing package, and that is the only "not installed" signal.
      */
     private static boolean isESPNAppExists(Context context, String espnPackage) {
         PackageManager pm = context.getPackageManager();
         try {
-            if (espnPackage == null || espnPackage.isEmpty()) {
-                espnPackage = "com.july.cricinfo";
-            }
             pm.getPackageInfo(espnPackage, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
@@ -42,8 +38,12 @@ public class OPSportsRedirectionUtil {
         String url = String.format("http://www.espncricinfo.com/ci/engine/match/%s.html?source=oneplus&is_app_installed=false", matchId);
 
         Uri uri = Uri.parse(url);
+        // A null or empty name stands for the default package.
+        if (espnPackage == null || espnPackage.isEmpty()) {
+            espnPackage = "com.july.cricinfo";
+        }
         if (isESPNAppExists(context, espnPackage)) {
-            intent.setPackage(espnPackage == null || espnPackage.isEmpty() ? "com.july.cricinfo" : espnPackage);
+            intent.setPackage(espnPackage);
             uri = Uri.parse(String.format("espncricinfo://x-callback-url/showGame?url=%s", url));
         }
         intent.setData(uri);
