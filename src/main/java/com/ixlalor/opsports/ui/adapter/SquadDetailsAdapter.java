@@ -57,9 +57,6 @@ public class SquadDetailsAdapter extends BaseAdapter {
         } else if (!(taggedObject instanceof SquadDetailHolder)) {
             holder = new SquadDetailHolder(mActivity, mActivity.getLayoutInflater().inflate(R.layout.squad_detail_item, viewGroup, false));
         }
-        if (holder == null) {
-            holder = (Holder) taggedObject;
-        }
         if (holder != null) {
             holder.bind(data);
             view = holder.itemView;
