@@ -46,13 +46,13 @@ public class NotificationUtil {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.reminder_notification);
         remoteViews.setTextViewText(R.id.tvTitle, title);
 
-        Intent shelfIntent = new Intent("com.ixlalor.opshelf.ACTION_VIEW");
+        Intent shelfIntent = new Intent("com.ixlalor.opshelf.ACTION_VIEW").setPackage("com.ixlalor.opshelf");
         String intentPackage = context.getPackageName();
         String intentClass = SportCardProvider.class.getName();
 
         PendingIntent pendingIntent;
 
-        // Prefers a shelf activity if one resolves. Otherwise it broadcasts to the launcher to
+        // Prefers the shelf app's activity if it resolves. Otherwise it broadcasts to the launcher to
         // open its quick page and scroll to this card. Both paths carry the same package, class,
         // token and key.
         if (shelfIntent.resolveActivity(context.getPackageManager()) != null) {

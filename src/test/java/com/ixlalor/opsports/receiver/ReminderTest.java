@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.ixlalor.opsports.AppTest;
 import com.ixlalor.opsports.Host;
@@ -24,7 +26,7 @@ public class ReminderTest extends AppTest {
     private static final long UPCOMING = 1003;
 
     @Test
-    public void cardReminderFiresNotificationAndIsDeleted() {
+    public void cardReminderFiresNotificationAndIsDeleted() throws Exception {
         Host.pullCricket();
         Host.app().sendBroadcast(new Intent(Host.app(), ShelfCardActionReceiver.class)
                 .setAction("com.ixlalor.opsports.ADD_OR_DELETE_REMINDER").putExtra("match_id", UPCOMING));
@@ -38,9 +40,16 @@ public class ReminderTest extends AppTest {
                 new com.ixlalor.opsports.dao.CricketDao(Host.app()).getMatchById(UPCOMING).getStartDate(),
                 new com.ixlalor.opsports.dao.CricketDao(Host.app()).getMatchById(UPCOMING).getStartTime()), reminder.getTime());
 
+        // Another app's activity for the shelf's action is passed over: the token goes to the launcher.
+        ComponentName other = new ComponentName("com.example.other", "com.example.other.View");
+        shadowOf(Host.app().getPackageManager()).addActivityIfNotPresent(other);
+        IntentFilter view = new IntentFilter("com.ixlalor.opshelf.ACTION_VIEW");
+        view.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(Host.app().getPackageManager()).addIntentFilterForActivity(other, view);
         Host.fireAlarmsDueBy(reminder.getTime());
         NotificationManager notifications = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertTrue(shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).isBroadcast());
         assertTrue(Host.idleUntil(() -> new ReminderDao(Host.app()).getReminders() == null, 5000));
     }
 
