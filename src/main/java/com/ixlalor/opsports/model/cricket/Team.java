@@ -2,6 +2,9 @@ package com.ixlalor.opsports.model.cricket;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A team of a match or score card. Gson reads it from the server's JSON and CricketDao from the
  * team table; the id is the numeric string that innings and current scores name.
@@ -23,6 +26,8 @@ public class Team {
     private String keeperName;
     @SerializedName("team_content_id")
     private String teamContentId;
+    // The squad, read from the team XML only.
+    private transient List<Player> players = new ArrayList<>();
 
     public Team() {
     }
@@ -93,5 +98,9 @@ public class Team {
 
     public void setTeamContentId(String teamContentId) {
         this.teamContentId = teamContentId;
+    }
+
+    public List<Player> getPlayers() {
+        return players;
     }
 }

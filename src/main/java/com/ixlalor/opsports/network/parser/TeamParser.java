@@ -49,6 +49,7 @@ public class TeamParser extends BaseParser<Team> {
         player.setBattingStyle(attributes.getValue("batting_style"));
         player.setBowlingStyle(attributes.getValue("bowling_style"));
         player.setInitials(attributes.getValue("initials"));
+        mTeam.getPlayers().add(player);
     }
 
     @Override
