@@ -449,8 +449,8 @@ public class MatchDetailsPresenter extends BasePresenter<IMatchDetailsView>
         Team homeTeam = mMatch.getHomeTeam();
         Team awayTeam = mMatch.getAwayTeam();
 
-        // Groups are cached by innings number. A cached group gets a fresh Child so that rows from
-        // an earlier build do not pile up on a refresh.
+        // Groups are cached by innings number. A cached group gets the new score and a fresh Child
+        // so that rows from an earlier build do not pile up on a refresh.
         Group group = mInningsWiseSquad.get(inningNumber);
 
         // If the squad's team matches neither the home nor the away id, group stays null. Nothing
@@ -475,6 +475,8 @@ public class MatchDetailsPresenter extends BasePresenter<IMatchDetailsView>
             }
         } else {
             group.setChild(new Child());
+            group.setSubTitle(inningSquad.getTeamRuns() + "/" + inningSquad.getWkts()
+                    + (inningSquad.getDeclared() != 0 ? "D" : ""));
             LogUtil.d(LOG_TAG, "resetting child data");
         }
 

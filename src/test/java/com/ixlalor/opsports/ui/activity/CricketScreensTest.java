@@ -76,6 +76,19 @@ public class CricketScreensTest extends AppTest {
         Host.settle(500);
         List<String> texts = Host.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("S Gill*") && texts.contains("V Kohli*"));
+
+        // A live update gives the current innings, listed first, its new score.
+        com.ixlalor.opsports.model.cricket.ScoreCardDetails update =
+                new com.ixlalor.opsports.dao.CricketDao(Host.app()).getScoreOfMatch(1001L);
+        for (com.ixlalor.opsports.model.cricket.InningSquad innings : update.getInningSquads()) {
+            if (innings.getInningNumber() == update.getCurrInnings()) {
+                innings.setTeamRuns(999);
+            }
+        }
+        Host.app().sendBroadcast(new Intent("com.ixlalor.opsports.MATCH_DETAILS_SCORE_RETRIEVE").putExtra("score_card", update));
+        Host.settle(300);
+        Group current = (Group) findInnings(activity.getWindow().getDecorView()).getTag();
+        assertTrue(current.getSubTitle(), current.getSubTitle().startsWith("999/"));
     }
 
     @Test
