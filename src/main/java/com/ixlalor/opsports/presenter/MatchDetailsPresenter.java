@@ -453,30 +453,30 @@ public class MatchDetailsPresenter extends BasePresenter<IMatchDetailsView>
         // so that rows from an earlier build do not pile up on a refresh.
         Group group = mInningsWiseSquad.get(inningNumber);
 
+        // The score label is runs/wickets, with "D" added when declared. For example, 245 runs
+        // for 6 declared gives "245/6D".
+        String score = inningSquad.getTeamRuns() + "/"
+                + inningSquad.getWkts() + (inningSquad.getDeclared() != 0 ? "D" : "");
+
         // If the squad's team matches neither the home nor the away id, group stays null. Nothing
         // is then cached and the method returns null.
         if (group == null) {
             if (homeTeam.getId().equals(inningSquad.getTeam())) {
-                // The score label is runs/wickets, with "D" added when declared. For example, 245
-                // runs for 6 declared gives "245/6D".
                 group = new Group(
                         inningNumber
                         , prepareInningsName(homeTeam.getName(), inningSquad.getTeamInnings())
-                        , inningSquad.getTeamRuns() + "/"
-                        + inningSquad.getWkts() + (inningSquad.getDeclared() != 0 ? "D" : "")
+                        , score
                         , new Child());
             } else if (awayTeam.getId().equals(inningSquad.getTeam())) {
                 group = new Group(
                         inningNumber
                         , prepareInningsName(awayTeam.getName(), inningSquad.getTeamInnings())
-                        , inningSquad.getTeamRuns() + "/" + inningSquad.getWkts()
-                        + (inningSquad.getDeclared() != 0 ? "D" : "")
+                        , score
                         , new Child());
             }
         } else {
             group.setChild(new Child());
-            group.setSubTitle(inningSquad.getTeamRuns() + "/" + inningSquad.getWkts()
-                    + (inningSquad.getDeclared() != 0 ? "D" : ""));
+            group.setSubTitle(score);
             LogUtil.d(LOG_TAG, "resetting child data");
         }
 
